@@ -1,0 +1,79 @@
+package com.spring.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.spring.gowhere.MainActivity;
+import com.spring.httputils.RequestParams;
+import com.spring.httputils.RestClient;
+import com.spring.httputils.TextHttpResponseHandler;
+import com.spring.tool.App;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LockCard2Activity extends Activity {
+	private String username,logintype;
+	RestClient restClient = null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		username = userInfo.getString("username", "");
+		logintype = userInfo.getString("logintype", "");
+		restClient = new RestClient();
+		SendHttpData sendhttpdata = new SendHttpData();
+		sendhttpdata.run();
+	}
+	class SendHttpData implements Runnable {
+		@Override
+		public void run() {
+			String url = App.getInstance().url + "/LockCard";
+			RequestParams params = new RequestParams(url, "POST");
+			// 设置数据到POST
+			params.put("LoginAccount", username);
+			params.put("LoginType", logintype);
+			params.put("CardStatus", "1");
+			TextHttpResponseHandler handler = new TextHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
+					Log.e("TAG", "responseString---" + responseString);
+					try {
+						AnalysisData(responseString);
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
+				}
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					Log.e("TAG", "responseString---" + responseString);
+				}
+			};
+			try {
+				RestClient.post(url, params, handler);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		private void AnalysisData(String strResult) throws JSONException {
+			JSONObject object = new JSONObject(strResult);
+			try {
+				String returnMsg = object.getString("returnMsg");
+				if ((returnMsg != null) && !"".equals(returnMsg)) {
+					Toast.makeText(LockCard2Activity.this, returnMsg, 2).show();
+				}else {
+					Toast.makeText(LockCard2Activity.this, "自助解挂成功", 2).show();
+				}
+				Intent intent = new Intent(LockCard2Activity.this, MainActivity.class);
+				startActivity(intent);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.spring.myinterface;
+
+public interface ImageChangeListener {
+    public void onChange(int which);
+}
