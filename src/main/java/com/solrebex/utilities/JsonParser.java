@@ -1,6 +1,6 @@
 package com.solrebex.utilities;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 

@@ -30,6 +30,7 @@ import com.spring.httputils.RestClient;
 import com.spring.httputils.TextHttpResponseHandler;
 import com.spring.model.ContactData;
 import com.spring.tool.App;
+import com.spring.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ String urllocation;
 	 * 发送请求,查询服务单位列表
 	 */
 	private void SendHttpDate(String stredwebservicedaihao) {
-		String url = "http://203.0.113.50:8097/AndriodAppYCZN/WebService.asmx/QueryContactList";
+		String url = Constant.URL_CONTACTLIST;
 		RequestParams params = new RequestParams(url, "POST");
 		// 设置数据到POST
 		params.put("ContactCaption", stredwebservicedaihao);

@@ -27,6 +27,7 @@ import com.spring.httputils.TextHttpResponseHandler;
 import com.spring.model.ContactData;
 import com.spring.model.ReturnAccountInfo;
 import com.spring.tool.App;
+import com.spring.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,7 @@ public class MyContactDataActivity extends Activity {
 	 * @param stredwebservicedaihao
 	 */
 	private void SendHttpDate( String stredwebservicedaihao){
-		String url = "http://203.0.113.10:8097/AndriodAppYCZN/WebService.asmx/QueryContactList";
+		String url = Constant.URL_CONTACTLIST;
 		
 		RequestParams requestparams = new RequestParams(url, "POST"); 
 		requestparams.put("ContactCaption", stredwebservicedaihao);

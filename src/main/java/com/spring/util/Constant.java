@@ -12,6 +12,8 @@ public class Constant {
     public static String URL_HOST_DATA = "http://" + URL_HOST + "/getAnchorInfo";
     public static String URL_PERSON_DATA = "http://" + URL_HOST + "/modifyUserInfo";
     public static String URL_FANS_DATA = "http://" + URL_HOST + "/getFansInfo";
+    // The unit directory's QueryContactList, asked by the address settings and outlet screens.
+    public static String URL_CONTACTLIST = "http://127.0.0.1:8097/AndriodAppYCZN/WebService.asmx/QueryContactList";
 
 
     public static String Cookie;

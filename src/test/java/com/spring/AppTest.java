@@ -1,0 +1,128 @@
+package com.spring;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cardservice.CardService;
+
+import com.spring.tool.App;
+import com.spring.util.Constant;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs each test against a fresh stand-in card service on a free port of this machine, with the
+ * app's addresses pointed at it. Every request is kept as "Endpoint?form".
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String ACCOUNT = "20230001";
+	protected CardService service;
+	protected final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private HttpServer server;
+
+	@Before
+	public void startService() throws Exception {
+		service = new CardService(Paths.get("stubs/cardservice/cardservice.txt"));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			String path = exchange.getRequestURI().getPath();
+			String query = exchange.getRequestURI().getRawQuery();
+			requests.add(path.substring(path.lastIndexOf('/') + 1) + "?"
+					+ (query != null ? query : new String(body, StandardCharsets.UTF_8)));
+			exchange.setStreams(new ByteArrayInputStream(body), null);
+			service.handle(exchange);
+		});
+		server.start();
+		App.getInstance().url = "http://127.0.0.1:" + server.getAddress().getPort()
+				+ "/AndriodAppYCZN/WebService.asmx";
+		Constant.URL_CONTACTLIST = App.getInstance().url + "/QueryContactList";
+	}
+
+	@After
+	public void stopService() {
+		server.stop(0);
+	}
+
+	/** The state a successful sign-in with 学号 20230001 leaves behind. */
+	protected static void signIn() {
+		App app = (App) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user_info", 0).edit().putString("username", ACCOUNT)
+				.putString("logintype", "2").commit();
+		app.isLogin = 1;
+	}
+
+	/** Runs the main looper until the condition holds, failing after ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("condition not met in time");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the service has answered a request whose form has every given field. */
+	protected void waitForRequest(String endpoint, String... fields) {
+		waitFor(() -> {
+			synchronized (requests) {
+				for (String r : requests) {
+					boolean all = r.startsWith(endpoint + "?");
+					for (String f : fields) {
+						all &= r.contains(f);
+					}
+					if (all) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Starts the activity that from asked for last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
