@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs each test against a fresh stand-in card service on a free port of this machine, with the
- * app's addresses pointed at it. Every request is kept as "Endpoint?form".
+ * app's addresses pointed at it. Every request is kept as "path?form".
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,8 +48,7 @@ public abstract class AppTest {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			String path = exchange.getRequestURI().getPath();
 			String query = exchange.getRequestURI().getRawQuery();
-			requests.add(path.substring(path.lastIndexOf('/') + 1) + "?"
-					+ (query != null ? query : new String(body, StandardCharsets.UTF_8)));
+			requests.add(path + "?" + (query != null ? query : new String(body, StandardCharsets.UTF_8)));
 			exchange.setStreams(new ByteArrayInputStream(body), null);
 			service.handle(exchange);
 		});
@@ -100,7 +99,7 @@ public abstract class AppTest {
 		waitFor(() -> {
 			synchronized (requests) {
 				for (String r : requests) {
-					boolean all = r.startsWith(endpoint + "?");
+					boolean all = r.contains("/" + endpoint + "?");
 					for (String f : fields) {
 						all &= r.contains(f);
 					}
