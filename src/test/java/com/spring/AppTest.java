@@ -94,6 +94,17 @@ public abstract class AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** How many requests the service got at this endpoint. */
+	protected int count(String endpoint) {
+		synchronized (requests) {
+			int n = 0;
+			for (String r : requests) {
+				n += r.contains("/" + endpoint + "?") ? 1 : 0;
+			}
+			return n;
+		}
+	}
+
 	/** Waits until the service has answered a request whose form has every given field. */
 	protected void waitForRequest(String endpoint, String... fields) {
 		waitFor(() -> {

@@ -131,7 +131,11 @@ public class MyBagsInfoActivity extends Activity {
 			JSONArray jsonArrays = (JSONArray) jo.get("BagsName");
 			List<String> listinfo2 = new ArrayList<String>();
 			for (int i = 0; i < jsonArrays.length(); i++) {
-				listinfo2.add((String) jsonArrays.get(i));
+				// A wallet whose balance was left out above is left out here too, so names and
+				// balances stay paired by position.
+				if (!jsonArray.get(i).equals("0")) {
+					listinfo2.add((String) jsonArrays.get(i));
+				}
 			}
 			
 			bagsinfo.setBagsName(listinfo2);

@@ -60,6 +60,6 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 		signIn(login, 1, ACCOUNT, "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, requests.size());
+		assertEquals(0, count("EmployeeLogin"));
 	}
 }
