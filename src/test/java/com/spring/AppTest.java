@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cardservice.CardService;
 
+import com.spring.activity.LoginActivity;
+import com.spring.gowhere.R;
 import com.spring.tool.App;
 import com.spring.util.Constant;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -134,5 +141,33 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Picks a login type in the dialog, types account and password, and presses 登录. */
+	protected static void signInThrough(LoginActivity login, int type, String account, String password) {
+		if (type >= 0) {
+			login.findViewById(R.id.reservation_location).performClick();
+			ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.indicators_list);
+			list.performItemClick(list.getAdapter().getView(type, null, list), type, type);
+		}
+		((EditText) login.findViewById(R.id.edusername)).setText(account);
+		((EditText) login.findViewById(R.id.eduserpass)).setText(password);
+		login.findViewById(R.id.btnlogin).performClick();
 	}
 }

@@ -40,7 +40,7 @@ public class MyMessageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.loginactivity);
+		setContentView(R.layout.fav);
 		
 
 		// 获取持久化数据（帐号）

@@ -77,13 +77,12 @@ public class QueryContactList extends Activity{
 		}
 		
 		/**
-		 * Expects {"calendar":{"calendarlist":[...]}}. A missing key or entry field throws
+		 * Expects {"ContactList":[...]}. A missing key or entry field throws
 		 * JSONException, which stops the loop, and onSuccess only logs it.
 		 */
 		private void AnalysisData(String strResult) throws JSONException{
 			JSONObject jsonObject = new JSONObject(strResult);
-			jsonObject = jsonObject.getJSONObject("calendar");
-			JSONArray jsonArray = jsonObject.getJSONArray("calendarlist");
+			JSONArray jsonArray = jsonObject.getJSONArray("ContactList");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
 				ContactData contactData = new ContactData();

@@ -21,22 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** My account, my bills, the lock-card screens, password and profile changes. */
 public class AccountJobsTest extends AppTest {
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void myAccountShowsWalletsAndCardFields() {
 		signIn();
@@ -136,9 +120,9 @@ public class AccountJobsTest extends AppTest {
 		waitForToast("修改密码成功请重新登录");
 		assertEquals(0, App.getInstance().isLogin);
 		LoginActivity login = next(update, LoginActivity.class);
-		LoginActivityTest.signIn(login, -1, ACCOUNT, "123456");
+		signInThrough(login, -1, ACCOUNT, "123456");
 		waitForToast("密码错误");
-		LoginActivityTest.signIn(login, -1, ACCOUNT, "654321");
+		signInThrough(login, -1, ACCOUNT, "654321");
 		waitForToast("登录成功");
 	}
 

@@ -1,7 +1,5 @@
 package com.spring.activity;
 
-import static com.spring.activity.AccountJobsTest.text;
-import static com.spring.activity.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +84,8 @@ public class QueryJobsTest extends AppTest {
 		ListView list = (ListView) mj.findViewById(R.id.xflistview);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, list.getAdapter().getCount());
-		assertEquals("图书馆", text(AccountJobsTest.row(list, 0), R.id.txAreaName));
-		assertEquals("南门", text(AccountJobsTest.row(list, 0), R.id.txDoorName));
+		assertEquals("图书馆", text(row(list, 0), R.id.txAreaName));
+		assertEquals("南门", text(row(list, 0), R.id.txDoorName));
 		mj.findViewById(R.id.btndownmore).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		mj.findViewById(R.id.btnupmore).performClick();
