@@ -24,7 +24,7 @@ public class MessageAdapter extends BaseAdapter {
 	// 构造
 	public MessageAdapter(Context context, ReturnInfoList returnInfoList) {
 		mInflater = LayoutInflater.from(context);
-		this.returnInfoList =  this.returnInfoList;
+		this.returnInfoList = returnInfoList.getInfoList();
 		
 	}
 
