@@ -136,7 +136,6 @@ public abstract class AppTest {
 	}
 
 	/** Starts the activity that from asked for last, as Android would. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.spring.AppTest;
 import com.spring.gowhere.MainActivity;
@@ -69,7 +65,7 @@ public class AccountJobsTest extends AppTest {
 		sz.findViewById(R.id.btnupmore).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		sz.findViewById(R.id.btnupmore).performClick();
-		waitForRequest("QuerySZList", "PageIndex=1");
+		waitFor(() -> count("QuerySZList") == 4);
 		assertFalse(requests.toString().contains("PageIndex=0"));
 
 		bill.findViewById(R.id.xiaofeirelativelayout).performClick();

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.SharedPreferences;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.spring.AppTest;
 import com.spring.gowhere.MainActivity;
-import com.spring.gowhere.R;
 import com.spring.tool.App;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
