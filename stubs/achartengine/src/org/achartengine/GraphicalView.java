@@ -34,7 +34,7 @@ public class GraphicalView extends View {
 		if (total <= 0) {
 			return;
 		}
-		float size = Math.min(getWidth(), getHeight()) * 0.8f;
+		float size = Math.min(getWidth(), getHeight()) * 0.7f;
 		float cx = getWidth() / 2f;
 		float cy = getHeight() / 2f;
 		RectF oval = new RectF(cx - size / 2, cy - size / 2, cx + size / 2, cy + size / 2);
