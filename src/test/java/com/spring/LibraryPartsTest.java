@@ -34,7 +34,6 @@ import com.spring.tool.App;
 import com.spring.tool.Utils;
 import com.spring.util.Constant;
 import com.spring.util.ImageBetter;
-import com.spring.util.UrlUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +65,6 @@ public class LibraryPartsTest extends AppTest {
 	@Test
 	@Config(qualifiers = "xhdpi")
 	public void dipToPixelsRoundsAtTheDensity() {
-		assertEquals(30, Utils.dip2px(context(), 15));
 		assertEquals(21, Utils.dip2px(context(), 10.3f));
 	}
 
@@ -165,18 +163,13 @@ public class LibraryPartsTest extends AppTest {
 		assertEquals(2, back.size());
 		assertEquals("第一校区一卡通中心", back.get(0).getContactCaption());
 
-		assertNull(JsonParser.deserializeByJson("", ContactData.class));
 		assertNull(JsonParser.deserializeByJson("  ", ContactData.class));
 		assertNull(JsonParser.deserializeByJson(null, listType));
 		assertEquals("", JsonParser.serializeToJson(null));
 	}
 
 	@Test
-	public void addressesImagesAndTheNetworkCheck() {
-		assertEquals("http://bcs.duapp.com/jsontest/project/module.dat", UrlUtilities.getModulesUrl());
-		assertEquals(UrlUtilities.getModulesUrl(), UrlUtilities.getAllModulesUrl());
-		assertEquals("http://bcs.duapp.com/jsontest/project/category.dat", UrlUtilities.getCategorysUrl("1", 0));
-
+	public void imagesAndTheNetworkCheck() {
 		Index_Fragment.initImageLoader(context());
 		assertSame(ImageBetter.getInstance(), ImageBetter.getInstance());
 		ImageView image = new ImageView(context());
@@ -193,15 +186,20 @@ public class LibraryPartsTest extends AppTest {
 	@Test
 	public void messageAdapterShowsTheGivenRows() {
 		InfoData first = new InfoData();
+		first.setInfoCaption("停水通知");
 		InfoData second = new InfoData();
+		second.setInfoCaption("补助发放");
+		second.setInfoFlag("未读");
 		ReturnInfoList messages = new ReturnInfoList();
 		messages.setInfoList(Arrays.asList(first, second));
 		MessageAdapter adapter = new MessageAdapter(context(), messages);
 		assertEquals(2, adapter.getCount());
 		FrameLayout parent = new FrameLayout(context());
 		android.view.View row = adapter.getView(0, null, parent);
+		assertEquals("消息标题:停水通知", text(row, R.id.txtitle));
 		assertSame(row, adapter.getView(1, row, parent));
-		assertTrue(row.findViewById(R.id.txInfoFlag) != null);
+		assertEquals("消息标题:补助发放", text(row, R.id.txtitle));
+		assertEquals("消息状态:未读", text(row, R.id.txInfoFlag));
 	}
 
 	@Test

@@ -145,8 +145,8 @@ public class LoginActivity extends Activity {
 				if (islianwang) {
 					String url = App.getInstance().url + "/EmployeeLogin";
 					Log.e("sdf", "xxq---" + url);
-					// A type stored by an earlier login takes precedence over the one chosen in
-					// the dialog during this session.
+					// The type stored by an earlier login, unless one was chosen in the dialog,
+					// which replaces it.
 					if(logintypes !=null && !"".equals(logintypes)){
 						SendHttpDate(url, logintypes,username,userpass);
 					}else{
@@ -229,8 +229,8 @@ public class LoginActivity extends Activity {
 							.show();
 					SharedPreferences userInfo = getSharedPreferences(
 							"user_info", 0);
-					// Uses the same stored-over-chosen precedence as the request, so the saved
-					// type matches what was sent.
+					// Stores the same type as the request sent: the one chosen in the dialog, or
+					// else the one stored before.
 					userInfo.edit().putString("username", username).commit();//存储用户
 					if(logintypes != null && !"".equals(logintypes)){
 						userInfo.edit().putString("logintype", logintypes)
@@ -310,6 +310,7 @@ public class LoginActivity extends Activity {
 						logintype = "3";
 						break;
 					}
+					logintypes = logintype;
 					LocationDialog.this.dismiss();
 				}
 

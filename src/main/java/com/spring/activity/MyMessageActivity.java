@@ -7,8 +7,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
+import com.spring.adapter.MessageAdapter;
 import com.spring.gowhere.R;
 import com.spring.httputils.RequestParams;
 import com.spring.httputils.RestClient;
@@ -47,6 +49,7 @@ public class MyMessageActivity extends Activity {
 		SharedPreferences u_info = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = u_info.getString("username", "");
 		logintype = u_info.getString("logintype", "");
+		 morelinearylayout = (LinearLayout) findViewById (R.id.morelinearylayout);
 		 btnupmore = (Button) findViewById (R.id.btnupmore);
  		 btndownmore = (Button) findViewById (R.id.btndownmore);
 		
@@ -155,6 +158,10 @@ public class MyMessageActivity extends Activity {
 				if(null!=lists&&lists.size()>0){
 					message.setInfoList(lists);
 					message.setReturnMsg(jsonObject.getString("returnMsg"));
+					ListView mymessagelist = (ListView) findViewById(R.id.mymessagelist);
+					mymessagelist.setAdapter(new MessageAdapter(MyMessageActivity.this, message));
+					mymessagelist.setVisibility(View.VISIBLE);
+					morelinearylayout.setVisibility(View.VISIBLE);
 				}else {
 					Toast.makeText(MyMessageActivity.this, "没有查询到相关数据", 2).show();
 					return;

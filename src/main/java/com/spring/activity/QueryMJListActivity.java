@@ -512,8 +512,8 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Null names, device names, door names and events are shown as "". OpenDate is
-			// concatenated with "", so a null date shows as the text "null".
+			// Null names, device names, door names, in/out flags and events are shown as "".
+			// OpenDate is concatenated with "", so a null date shows as the text "null".
 			if (returnInfoList != null && returnInfoList.size() > 0) {
 				// 区域名称
 				holder.AreaName.setText(returnInfoList.get(position).getAreaName());
@@ -527,6 +527,9 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 
 				// 发生时间
 				holder.OpenDate.setText(returnInfoList.get(position).getOpenDate() + "");
+
+				holder.InOutFlag.setText(returnInfoList.get(position).getInOutFlag() == null ? "" : returnInfoList
+						.get(position).getInOutFlag());
 
 				// 重要性
 				holder.InOutlEvent.setText(returnInfoList.get(position).getInOutlEvent() == null ? "" : returnInfoList

@@ -68,6 +68,11 @@ public class MessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			
 		}
+		holder.title.setText("消息标题:" + returnInfoList.get(position).getInfoCaption());
+		holder.txInfoContent.setText("消息内容:" + returnInfoList.get(position).getInfoContent());
+		holder.txInfoSource.setText("消息来源:" + returnInfoList.get(position).getInfoSource());
+		holder.txInfoDate.setText("消息日期:" + returnInfoList.get(position).getInfoDate());
+		holder.txInfoFlag.setText("消息状态:" + returnInfoList.get(position).getInfoFlag());
 		return convertView;
 	}
 

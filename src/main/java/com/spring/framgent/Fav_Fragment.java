@@ -125,8 +125,8 @@ public class Fav_Fragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				// The page is advanced before the request. If that page comes back empty, the old
-				// rows stay on screen while index keeps the new value.
+				// The page is advanced before the request. If that page comes back empty, the list
+				// shows no rows while index keeps the new value.
 				index = index + 1;
 				if((App.getInstance().isLogin == 1) && (username != null) && (logintype != null)){
 					restClient = new RestClient();
@@ -288,9 +288,9 @@ public class Fav_Fragment extends Fragment {
 						sd.setReservedField2(item.getString("ReservedField2"));
 						lists.add(sd);
 					}
-				// Only a non-empty page replaces the adapter; an empty page leaves the previous
-				// rows and visibility unchanged.
-				if (lists != null && lists.size() > 0) {
+				// Every parsed page replaces the adapter, an empty one too, so the rows shown
+				// stay those in lists.
+				if (lists != null) {
 						data.setInfoList(lists);
 						// A missing returnMsg throws here, so the parsed page is not shown.
 						data.setReturnMsg(json.getString("returnMsg"));

@@ -879,12 +879,12 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		         try {  
 		        	
 		            String returnMsg = jo.getString("returnMsg");
-		            // An empty returnMsg counts as success, and the same unlock-success text is
-		            // shown for both CardStatus values.
+		            // An empty returnMsg counts as success: CardStatus "2" shows the report-lost
+		            // text, "1" the unlock text.
 		            if (returnMsg!=null && !"".equals(returnMsg)) {
 		            	 Toast.makeText(getActivity(), returnMsg, 2).show();
 					}else{
-						Toast.makeText(getActivity(), "自助解挂成功", 2).show();
+						Toast.makeText(getActivity(), "2".equals(type) ? "自助挂失成功" : "自助解挂成功", 2).show();
 					}
 		           
 		     

@@ -3,6 +3,8 @@ package com.spring.gowhere;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,17 +39,32 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
+	/**
+	 * As a tab host does: each tab's fragment is added once, under the tag "tab" + its number,
+	 * then only detached while another tab shows and attached again, so it stays with this
+	 * activity.
+	 */
 	private void showTab(int tab) {
-		Fragment fragment;
-		if (tab == 1) {
-			fragment = new Fav_Fragment();
-		} else if (tab == 2) {
-			fragment = new Setting_Fragment();
-		} else {
-			fragment = new Index_Fragment();
+		FragmentManager manager = getSupportFragmentManager();
+		manager.executePendingTransactions();
+		FragmentTransaction transaction = manager.beginTransaction();
+		for (int i = 0; i < tabs.length; i++) {
+			Fragment fragment = manager.findFragmentByTag("tab" + i);
+			if (i != tab) {
+				if (fragment != null) {
+					transaction.detach(fragment);
+				}
+			} else if (fragment != null) {
+				transaction.attach(fragment);
+			} else if (tab == 1) {
+				transaction.add(R.id.realtabcontent, new Fav_Fragment(), "tab" + i);
+			} else if (tab == 2) {
+				transaction.add(R.id.realtabcontent, new Setting_Fragment(), "tab" + i);
+			} else {
+				transaction.add(R.id.realtabcontent, new Index_Fragment(), "tab" + i);
+			}
 		}
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.realtabcontent, fragment).commit();
+		transaction.commit();
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == tab);
 		}

@@ -43,6 +43,10 @@ public class MJData {
 		this.OpenDate = OpenDate;
 	}
 
+	public String getInOutFlag() {
+		return InOutFlag;
+	}
+
 	public void setInOutFlag(String InOutFlag) {
 		this.InOutFlag = InOutFlag;
 	}

@@ -24,6 +24,12 @@ public class LoginActivityTest extends AppTest {
 		assertEquals(ACCOUNT, info.getString("username", null));
 		assertEquals("2", info.getString("logintype", null));
 		assertEquals(1, App.getInstance().isLogin);
+
+		LoginActivity second = start(LoginActivity.class);
+		ShadowToast.reset();
+		signInThrough(second, 2, "wangwu@campus.example", "111111");
+		waitForToast("登录成功");
+		assertEquals("3", info.getString("logintype", null));
 	}
 
 	@Test

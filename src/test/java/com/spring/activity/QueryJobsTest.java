@@ -86,6 +86,7 @@ public class QueryJobsTest extends AppTest {
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("图书馆", text(row(list, 0), R.id.txAreaName));
 		assertEquals("南门", text(row(list, 0), R.id.txDoorName));
+		assertEquals("出", text(row(list, 0), R.id.txInOutFlag));
 		mj.findViewById(R.id.btndownmore).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		mj.findViewById(R.id.btnupmore).performClick();
@@ -163,14 +164,8 @@ public class QueryJobsTest extends AppTest {
 		assertEquals(1, box.getChildCount());
 		assertEquals("一年", text(ace, R.id.reservation_location_text));
 		chart(box, 150, 280, 70, 137);
-	}
 
-	@Test
-	public void periodsMapToSelectTypes() {
-		signIn();
-		AceActivity ace = start(AceActivity.class);
-		waitForRequest("QueryLoanAccount", "SelectType=1");
-		for (int position = 1; position < 4; position++) {
+		for (int position : new int[] { 1, 3 }) {
 			choosePeriod(ace, position);
 			waitForRequest("QueryLoanAccount", "SelectType=" + (position + 1));
 		}

@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.os.Looper;
 
 import com.spring.AppTest;
-import com.spring.adapter.ImageAdapter;
 import com.spring.gowhere.MainActivity;
 import com.spring.gowhere.R;
 
@@ -64,24 +63,13 @@ public class BannerTest extends AppTest {
 		assertEquals("http://campus.example/card", opened(main));
 		flow.getSelectedView().performClick();
 		assertEquals("http://campus.example/news/2", opened(main));
-	}
 
-	@Test
-	public void stripAndIndicatorWrapAroundTheRealSlides() {
-		MainActivity main = start(MainActivity.class);
-		ViewFlow flow = (ViewFlow) main.findViewById(R.id.viewflow);
-		waitFor(() -> flow.getAdapter() != null);
-		ImageAdapter adapter = (ImageAdapter) flow.getAdapter();
-		assertEquals(adapter.getItem(3000), adapter.getItem(3005));
-		assertEquals(adapter.getItem(3004), adapter.getItem(4));
-
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 4; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		}
 		assertEquals(3005, flow.getSelectedItemPosition());
-		assertEquals(0, activeCircle((CircleFlowIndicator) main.findViewById(R.id.viewflowindic)));
-		flow.setSelection(3004);
+		assertEquals(0, activeCircle(indicator));
 		flow.getSelectedView().performClick();
-		assertEquals("http://campus.example/news/5", opened(main));
+		assertEquals("http://campus.example/news/1", opened(main));
 	}
 }

@@ -74,7 +74,7 @@ public class HomeAccountTest extends AppTest {
 		main.findViewById(R.id.btnshouye_zzgs).performClick();
 		confirm();
 		waitForRequest("LockCard", "CardStatus=2");
-		waitForToast("自助解挂成功");
+		waitForToast("自助挂失成功");
 		assertEquals("挂失", cardStatus());
 
 		main.findViewById(R.id.btnshouye_zzgs).performClick();

@@ -68,17 +68,28 @@ public class MoreJobsTest extends AppTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitForRequest("DeleteMessage", "MsgID=M112");
 		waitFor(() -> text(row(list, 0), R.id.txtitle).equals("消息标题:密码安全"));
+
+		main.findViewById(R.id.btndownmore).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(R.id.message_linearylayout).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitForRequest("DeleteMessage", "MsgID=M101");
+		waitFor(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test
-	public void messageScreenPagesNeverBelowOne() {
+	public void messageScreenListsPagesNeverBelowOne() {
 		signIn();
 		MyMessageActivity messages = start(MyMessageActivity.class);
-		waitForRequest("QueryMyInfoList", "PageIndex=1");
+		ListView list = (ListView) messages.findViewById(R.id.mymessagelist);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(View.VISIBLE, messages.findViewById(R.id.morelinearylayout).getVisibility());
+		assertEquals("消息标题:消费提醒", text(row(list, 0), R.id.txtitle));
 		messages.findViewById(R.id.btnupmore).performClick();
 		waitFor(() -> count("QueryMyInfoList") == 2);
 		messages.findViewById(R.id.btndownmore).performClick();
-		waitForRequest("QueryMyInfoList", "PageIndex=2");
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("消息标题:系统维护通知", text(row(list, 0), R.id.txtitle));
 		messages.findViewById(R.id.btndownmore).performClick();
 		waitForRequest("QueryMyInfoList", "PageIndex=3");
 		waitForToast("没有查询到相关数据");
