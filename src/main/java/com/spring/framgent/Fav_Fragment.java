@@ -288,18 +288,16 @@ public class Fav_Fragment extends Fragment {
 						sd.setReservedField2(item.getString("ReservedField2"));
 						lists.add(sd);
 					}
-				// Every parsed page replaces the adapter, an empty one too, so the rows shown
-				// stay those in lists.
-				if (lists != null) {
-						data.setInfoList(lists);
-						// A missing returnMsg throws here, so the parsed page is not shown.
-						data.setReturnMsg(json.getString("returnMsg"));
-						morelinearylayout.setVisibility(View.VISIBLE);
-						mymessagelist.setVisibility(View.VISIBLE);
-						adapter = new MessageAdapter(getActivity()
-								.getApplicationContext(), lists);
-						mymessagelist.setAdapter(adapter);
-					}
+					// Every parsed page replaces the adapter, an empty one too, so the rows shown
+					// stay those in lists.
+					data.setInfoList(lists);
+					// A missing returnMsg throws here, so the parsed page is not shown.
+					data.setReturnMsg(json.getString("returnMsg"));
+					morelinearylayout.setVisibility(View.VISIBLE);
+					mymessagelist.setVisibility(View.VISIBLE);
+					adapter = new MessageAdapter(getActivity()
+							.getApplicationContext(), lists);
+					mymessagelist.setAdapter(adapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -50,23 +50,26 @@ public class MainActivity extends FragmentActivity {
 		FragmentTransaction transaction = manager.beginTransaction();
 		for (int i = 0; i < tabs.length; i++) {
 			Fragment fragment = manager.findFragmentByTag("tab" + i);
-			if (i != tab) {
-				if (fragment != null) {
-					transaction.detach(fragment);
-				}
-			} else if (fragment != null) {
+			if (i == tab && fragment == null) {
+				transaction.add(R.id.realtabcontent, newTab(i), "tab" + i);
+			} else if (i == tab) {
 				transaction.attach(fragment);
-			} else if (tab == 1) {
-				transaction.add(R.id.realtabcontent, new Fav_Fragment(), "tab" + i);
-			} else if (tab == 2) {
-				transaction.add(R.id.realtabcontent, new Setting_Fragment(), "tab" + i);
-			} else {
-				transaction.add(R.id.realtabcontent, new Index_Fragment(), "tab" + i);
+			} else if (fragment != null) {
+				transaction.detach(fragment);
 			}
 		}
 		transaction.commit();
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == tab);
 		}
+	}
+
+	private static Fragment newTab(int tab) {
+		if (tab == 1) {
+			return new Fav_Fragment();
+		} else if (tab == 2) {
+			return new Setting_Fragment();
+		}
+		return new Index_Fragment();
 	}
 }
