@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -85,8 +86,10 @@ public class MoreJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.morelinearylayout).getVisibility());
 		assertEquals("消息标题:消费提醒", text(row(list, 0), R.id.txtitle));
+		ListAdapter pageOne = list.getAdapter();
 		messages.findViewById(R.id.btnupmore).performClick();
-		waitFor(() -> count("QueryMyInfoList") == 2);
+		waitFor(() -> list.getAdapter() != pageOne);
+		assertEquals(2, count("QueryMyInfoList"));
 		messages.findViewById(R.id.btndownmore).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("消息标题:系统维护通知", text(row(list, 0), R.id.txtitle));
