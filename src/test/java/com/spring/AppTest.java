@@ -25,6 +25,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,6 +47,8 @@ public abstract class AppTest {
 	protected static final String ACCOUNT = "20230001";
 	protected CardService service;
 	protected final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** Endpoints that answer 200 with this text instead of the service's reply, or a bare 500 for "". */
+	protected final Map<String, String> replies = new ConcurrentHashMap<String, String>();
 	private HttpServer server;
 
 	@Before
@@ -56,6 +60,14 @@ public abstract class AppTest {
 			String path = exchange.getRequestURI().getPath();
 			String query = exchange.getRequestURI().getRawQuery();
 			requests.add(path + "?" + (query != null ? query : new String(body, StandardCharsets.UTF_8)));
+			String reply = replies.get(path.substring(path.lastIndexOf('/') + 1));
+			if (reply != null) {
+				byte[] text = reply.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(text.length == 0 ? 500 : 200, text.length == 0 ? -1 : text.length);
+				exchange.getResponseBody().write(text);
+				exchange.close();
+				return;
+			}
 			exchange.setStreams(new ByteArrayInputStream(body), null);
 			service.handle(exchange);
 		});
@@ -95,6 +107,12 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs the main looper for half a second, so that a reply already sent is handled. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	protected static void waitForToast(String text) {

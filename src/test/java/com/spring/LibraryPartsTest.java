@@ -35,6 +35,7 @@ import com.spring.tool.Utils;
 import com.spring.util.Constant;
 import com.spring.util.ImageBetter;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Type;
@@ -123,6 +124,17 @@ public class LibraryPartsTest extends AppTest {
 		Uri uri = Uri.fromFile(file);
 		assertEquals(50, Utils.decodeImage(context().getContentResolver(), uri, 40).getWidth());
 		assertEquals(100, Utils.decodeImage(context().getContentResolver(), uri, 200).getWidth());
+		Uri content = Uri.parse("content://images/1");
+		int[] closed = { 0 };
+		shadowOf(context().getContentResolver()).registerInputStreamSupplier(content,
+				() -> new ByteArrayInputStream(png) {
+					@Override
+					public void close() {
+						closed[0]++;
+					}
+				});
+		assertEquals(50, Utils.decodeImage(context().getContentResolver(), content, 40).getWidth());
+		assertEquals(2, closed[0]);
 		assertEquals(file.getPath(), Utils.getPathFromContentUri(context().getContentResolver(), uri));
 		assertNull(Utils.getPathFromContentUri(context().getContentResolver(), Uri.parse("http://x/a.png")));
 	}

@@ -103,16 +103,14 @@ public class ChangeEmplInfoActivity extends Activity {
 		// The account comes from preferences and cannot be edited here.
 		edusername.setFocusable(false);
 		location.setFocusable(false);
-		// Connectivity is checked once, at creation. If it was down then, the button gets no
-		// listener and does nothing for the life of this screen.
-		boolean islianwang = new Constant().isConnect(this);
-
-		if (islianwang) {
-
+		// Connectivity is checked on each press, so the button works once the connection is back.
 			btnlogin.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					if (!new Constant().isConnect(ChangeEmplInfoActivity.this)) {
+						return;
+					}
 					username = edusername.getText().toString();
 					StredIMs = edIMs.getText().toString();
 					StredEmail = edEmail.getText().toString();
@@ -183,8 +181,6 @@ public class ChangeEmplInfoActivity extends Activity {
 				}
 
 			});
-
-		}
 
 	}
 

@@ -47,11 +47,13 @@ public class LockCard2Activity extends Activity {
 						AnalysisData(responseString);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(LockCard2Activity.this, "自助解挂失败", 2).show();
 					}
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					Log.e("TAG", "responseString---" + responseString);
+					Toast.makeText(LockCard2Activity.this, "自助解挂失败", 2).show();
 				}
 			};
 			try {

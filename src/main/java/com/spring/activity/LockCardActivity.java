@@ -50,11 +50,13 @@ public class LockCardActivity extends Activity {
 						AnalysisData(responseString);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(LockCardActivity.this, "自助挂失失败", 2).show();
 					}
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					Log.e("TAG", "responseString---" + responseString);
+					Toast.makeText(LockCardActivity.this, "自助挂失失败", 2).show();
 				}
 			};
 			try {

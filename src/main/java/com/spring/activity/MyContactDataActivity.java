@@ -181,6 +181,7 @@ public class MyContactDataActivity extends Activity {
 			jsonObject = new JSONObject(strResult);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		try {
 			JSONArray jsonarray = jsonObject.getJSONArray("ContactList");

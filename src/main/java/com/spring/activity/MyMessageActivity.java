@@ -125,12 +125,16 @@ public class MyMessageActivity extends Activity {
 
 			JSONObject jsonObject = null;
 
-			if (null != jsonParser) {
+			if (null != strResult) {
 				try {
 					jsonObject = (JSONObject) jsonParser.nextValue();
-				} catch (JSONException e1) {
+				} catch (JSONException | ClassCastException e1) {
 					e1.printStackTrace();
 				}
+			}
+			// A failed request without a body, or a body that is not a JSON object, shows nothing.
+			if (jsonObject == null) {
+				return;
 			}
 
 			try {

@@ -150,8 +150,10 @@ public class QueryAccountActivity extends Activity {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = (JSONObject) jsonParser.nextValue();
-		} catch (JSONException e1) {
+		} catch (JSONException | ClassCastException e1) {
+			// Not a JSON object (an error page, say): nothing to show.
 			e1.printStackTrace();
+			return;
 		}
 		try {
 			accountinfo = new ReturnAccountInfo();

@@ -102,10 +102,7 @@ public class QueryKQINfo extends Activity {
 		}
 		strquerykq = querykq.getText().toString();
 		btnquery = (Button) findViewById(R.id.btnlogin);
-		// Connectivity is checked only once, here. If the device is offline at creation, the
-		// button gets no listener and does nothing until the screen is recreated.
-		boolean islianwang = new Constant().isConnect(QueryKQINfo.this);
-		if (islianwang) {
+		// Connectivity is checked on each press, so the button works once the connection is back.
 			btnquery.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -115,7 +112,7 @@ public class QueryKQINfo extends Activity {
 					// request.
 					if (strquerykq == null || "".equals(strquerykq)){
 						Toast.makeText(QueryKQINfo.this, "请输入考勤月份", 2).show();
-					}else {
+					}else if (new Constant().isConnect(QueryKQINfo.this)) {
 						restClient = new RestClient();
 						if (title != null && title.equals("考勤记录查询")) {
 							querykqendtime.setVisibility(View.GONE);
@@ -127,7 +124,6 @@ public class QueryKQINfo extends Activity {
 					
 				}
 			});
-		}
 		
 		
 	}

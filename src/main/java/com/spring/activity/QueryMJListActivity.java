@@ -141,13 +141,14 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 		myHandler = new MyHandler();
 
 		Constant constant = new Constant();
-		boolean islianwang = constant.isConnect(this);
 
-		// 查询按钮
-		if (islianwang == true) {
+		// 查询按钮（每次查询时判断是否联网）
 			btnquery.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (!constant.isConnect(QueryMJListActivity.this)) {
+						return;
+					}
 					strquerykq = etStartTime.getText().toString();// 取得开始时间
 					strquerykqendtime = etEndTime.getText().toString();// 取得查询结束时间
 
@@ -161,7 +162,6 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 					}
 				}
 			});
-		}
 		//************* 上一页按钮操作处理**************//
 		btnupmore.setOnClickListener(new OnClickListener() {
 			@Override

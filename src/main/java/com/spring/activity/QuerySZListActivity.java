@@ -94,22 +94,17 @@ public class QuerySZListActivity extends Activity {
 		querykqendtime = (EditText) findViewById(R.id.querykqendtime);
 		morelinearylayout = (LinearLayout) findViewById(R.id.morelinearylayout);
 
-		// Calendar.MONTH counts from zero, so the raw month goes into starttime and month + 1 into
-		// endtime. On 15 June month is 5, giving YYYY-05-15 to YYYY-06-15.
+		// Calendar.MONTH counts from zero, so month + 1 goes into endtime. starttime is a month
+		// earlier: 15 June gives YYYY-05-15 to YYYY-06-15, 15 January the 15 December before, and
+		// 31 March the last day of February.
 		Calendar c = Calendar.getInstance();
 
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
 
-		String strmonth = "";
 		String strmonth2 = "";
 		String strday = "";
-		if (month < 10) {
-			strmonth = "0" + month;
-		} else {
-			strmonth = month + "";
-		}
 		if (month + 1 < 10) {
 			strmonth2 = "0" + (month + 1);
 		} else {
@@ -122,7 +117,9 @@ public class QuerySZListActivity extends Activity {
 			strday = day + "";
 		}
 
-		starttime = year + "-" + strmonth + "-" + strday;
+		c.add(Calendar.MONTH, -1);
+		starttime = String.format("%d-%02d-%02d", c.get(Calendar.YEAR),
+				c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 		endtime = year + "-" + strmonth2 + "-" + strday;
 		xflistview = (ListView) findViewById(R.id.xflistview);
 
@@ -161,18 +158,15 @@ public class QuerySZListActivity extends Activity {
 
 		btnquery = (Button) findViewById(R.id.btnlogin);
 
-		// Connectivity is checked once here. If there is no connection at creation, the query
-		// button gets no listener for this activity's lifetime.
-		boolean islianwang = new Constant().isConnect(QuerySZListActivity.this);
-
-		if (islianwang == true) {
+		// Connectivity is checked on each press, so the button works once the connection is back.
 			btnquery.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// The query button sends the current index, so after paging it fetches that
 					// page again rather than page 1.
-					if (starttime != null && endtime != null) {
+					if (new Constant().isConnect(QuerySZListActivity.this)
+							&& starttime != null && endtime != null) {
 						restClient = new RestClient();
 						String url = App.getInstance().url + "/QuerySZList";
 						sendHttpDate(url);
@@ -181,7 +175,6 @@ public class QuerySZListActivity extends Activity {
 				}
 
 			});
-		}
 
 		btnupmore.setOnClickListener(new View.OnClickListener() {
 

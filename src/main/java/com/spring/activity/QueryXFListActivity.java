@@ -111,19 +111,14 @@ public class QueryXFListActivity extends Activity {
 
 		Calendar c = Calendar.getInstance();
 
-		// Calendar.MONTH counts from zero, so the raw month goes into starttime and month + 1 into
-		// endtime. On 15 June month is 5, giving YYYY-05-15 to YYYY-06-15.
+		// Calendar.MONTH counts from zero, so month + 1 goes into endtime. starttime is a month
+		// earlier: 15 June gives YYYY-05-15 to YYYY-06-15, 15 January the 15 December before, and
+		// 31 March the last day of February.
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
-		String strmonth = "";
 		String strmonth2 = "";
 		String strday = "";
-		if (month < 10) {
-			strmonth = "0" + month;
-		} else {
-			strmonth = month + "";
-		}
 		if (month + 1 < 10) {
 			strmonth2 = "0" + (month + 1);
 		} else {
@@ -135,7 +130,9 @@ public class QueryXFListActivity extends Activity {
 		} else {
 			strday = day + "";
 		}
-		starttime = year + "-" + strmonth + "-" + strday;
+		c.add(Calendar.MONTH, -1);
+		starttime = String.format("%d-%02d-%02d", c.get(Calendar.YEAR),
+				c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 		endtime = year + "-" + strmonth2 + "-" + strday;
 
 		querykq.setText("开始时间：" + starttime);
@@ -149,11 +146,7 @@ public class QueryXFListActivity extends Activity {
 		// there.
 		myHandler = new MyHandler();
 
-		// Connectivity is checked once here. If there is no connection at creation, the query
-		// button gets no listener.
-		boolean islianwang = new Constant().isConnect(QueryXFListActivity.this);
-
-		if (islianwang == true) {
+		// Connectivity is checked on each press, so the button works once the connection is back.
 			btnquery.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -164,7 +157,7 @@ public class QueryXFListActivity extends Activity {
 					if (strquerykq == null || strquerykqendtime == null) {
 						Toast.makeText(QueryXFListActivity.this,
 								"请输入开始日期与结束日期", 2).show();
-					} else {
+					} else if (new Constant().isConnect(QueryXFListActivity.this)) {
 						// The request uses starttime and endtime, not the text just read from the
 						// fields.
 						restClient = new RestClient();
@@ -175,7 +168,6 @@ public class QueryXFListActivity extends Activity {
 				}
 
 			});
-		}
 	}
 
 	/**
@@ -384,8 +376,7 @@ public class QueryXFListActivity extends Activity {
 					+ "");
 			holder.BagValue.setText(returnInfoList.get(position).getBagValue()
 					+ "");
-			holder.AreaName.setText(returnInfoList.get(position).getAreaName()
-					+ "");
+			holder.AreaName.setText(returnInfoList.get(position).getAreaName());
 			holder.TermName.setText(returnInfoList.get(position).getTermName());
 			holder.MealName.setText(returnInfoList.get(position).getMealName());
 			holder.AccountName.setText(returnInfoList.get(position)

@@ -26,6 +26,8 @@ public class ReturnLoanAccountActivity extends Activity {
     //登录账号
     private String username;
     private String logintype;
+    // The loan account of the last reply
+    ReturnLoanAccount returnloan = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +107,7 @@ public class ReturnLoanAccountActivity extends Activity {
             // getDouble and getString throw JSONException when a key is absent or cannot be
             // converted, so the first bad field stops the rest from being read.
             JSONObject jsonObject = new JSONObject(strResult);
-            ReturnLoanAccount returnloan = new ReturnLoanAccount();
+            returnloan = new ReturnLoanAccount();
             returnloan.setCashMoney(jsonObject.getDouble("CashMoney"));
             returnloan.setSubsidyMoney(jsonObject.getDouble("SubsidyMoney"));
             returnloan.setDrawMoney(jsonObject.getDouble("DrawMoney"));

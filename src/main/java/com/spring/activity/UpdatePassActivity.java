@@ -108,10 +108,7 @@ public class UpdatePassActivity extends Activity {
 		location.setFocusable(false);
 		// 判断是否连网
 		Constant connect = new Constant();
-		boolean islianwang = connect.isConnect(this);
-		// The click listener is attached only if the device is online when the screen opens.
-		// Otherwise the button does nothing until the activity is recreated.
-		if (islianwang) {
+		// Connectivity is checked on each press, so the button works once the connection is back.
 			btnlogin.setOnClickListener(new View.OnClickListener() {
 				// 确定之后我们需要验证输入是否正确
 				@Override
@@ -155,14 +152,13 @@ public class UpdatePassActivity extends Activity {
 							|| (userpass.length() != 6)) {
 						Toast.makeText(UpdatePassActivity.this, "请输入正确的信息",
 								2).show();
-					} else {
+					} else if (connect.isConnect(UpdatePassActivity.this)) {
 						// 连接网络
 						restClient = new RestClient();
 						SendHttpDate(logintype, username, userpass, newpass1);
 					}
 				}
 			});
-		}
 
 	}
 

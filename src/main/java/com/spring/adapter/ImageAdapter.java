@@ -1,5 +1,6 @@
 package com.spring.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +64,11 @@ public class ImageAdapter extends BaseAdapter {
 				for (ImageData data : imagelist.getImageList()) {
 					if (data.getImageIndex() == imageIndex) {
 						Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getLinkUrl()));
-						context.startActivity(it);
+						try {
+							context.startActivity(it);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						return;
 					}
 				}

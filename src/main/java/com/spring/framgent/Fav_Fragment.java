@@ -273,9 +273,9 @@ public class Fav_Fragment extends Fragment {
 				try {
 					JSONArray jsonarray = json.getJSONArray("InfoList");
 					ReturnInfoList data = new ReturnInfoList();
-					// lists is replaced before parsing, so a failure partway leaves it holding
-					// only the items read so far.
-					lists = new ArrayList<InfoData>();
+					// The page is read into its own list. lists, which the delete reads, is replaced
+					// only when the page is shown, so a failure partway keeps both as they were.
+					List<InfoData> page = new ArrayList<InfoData>();
 					for (int i = 0; i < jsonarray.length(); i++) {
 						JSONObject item = (JSONObject) jsonarray.opt(i);
 						InfoData sd = new InfoData();
@@ -286,13 +286,14 @@ public class Fav_Fragment extends Fragment {
 						sd.setInfoFlag(item.getString("InfoFlag"));
 						sd.setReservedField1(item.getString("ReservedField1"));
 						sd.setReservedField2(item.getString("ReservedField2"));
-						lists.add(sd);
+						page.add(sd);
 					}
 					// Every parsed page replaces the adapter, an empty one too, so the rows shown
 					// stay those in lists.
-					data.setInfoList(lists);
+					data.setInfoList(page);
 					// A missing returnMsg throws here, so the parsed page is not shown.
 					data.setReturnMsg(json.getString("returnMsg"));
+					lists = page;
 					morelinearylayout.setVisibility(View.VISIBLE);
 					mymessagelist.setVisibility(View.VISIBLE);
 					adapter = new MessageAdapter(getActivity()

@@ -1,6 +1,7 @@
 package com.spring.framgent;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,6 +113,14 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A sign-in or sign-out made on another screen is taken up on every resume: the stored
+		// account is read again and the label follows the login flag.
+		if (App.getInstance().isLogin==1) {
+			SharedPreferences sp=getActivity().getSharedPreferences("user_info", 0);
+			username=sp.getString("username", "");
+			logintype=sp.getString("logintype", "");
+		}
+		btnloading.setText(App.getInstance().isLogin==1 && !"".equals(username) ? "退出系统" : "登录");
 		// The image list is fetched on every resume, so the carousel adapter and its auto-play
 		// timer are set up again each time the fragment returns.
 		SendImageData();
@@ -153,7 +162,12 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 					Uri content_url = Uri.parse(linkUrl);
 					it.setData(content_url);
 					
-					getActivity().startActivity(it);
+					try {
+						getActivity().startActivity(it);
+					} catch (ActivityNotFoundException e) {
+						// An empty link, or one that nothing on the phone opens.
+						e.printStackTrace();
+					}
 				}
 				
 			}
@@ -162,7 +176,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		
 		System.out.println(App.getInstance().isLogin);
 		// The label follows the shared login flag, and "退出系统" is shown only when a username was
-		// loaded in onCreate.
+		// loaded in onCreate. onResume sets it again by the same rule.
 		if (App.getInstance().isLogin==0) {
 			btnloading.setText("登录");
 		}else{
@@ -275,10 +289,8 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		
 	/*** 自助解挂 ***/
 		Button btnupdatepass=(Button) view.findViewById(R.id.btnshouye_zzjg);
-		// The listener is attached only if the phone is online when the view is built. Otherwise
-		// this button does nothing until the view is created again.
-		boolean islianwang=new Constant().isConnect(getActivity());
-    	if (islianwang) {
+		// The connection is checked when the action is confirmed, so the button works once the
+		// phone is back online.
 		btnupdatepass.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -328,7 +340,6 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 				
 			}
 		});
-	}
 /*** 修改密码 ***/
 		Button btnidentity=(Button) view.findViewById(R.id.btnshouye_updatepass);
 		btnidentity.setOnClickListener(new OnClickListener() {
@@ -375,10 +386,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		
 /*** 自助挂失***/
 		Button btnrecharge=(Button) view.findViewById(R.id.btnshouye_zzgs);
-		// Same rule as the unlock button. When offline, the only feedback is the toast below,
-		// shown once at view creation.
-		boolean islianwangs=new Constant().isConnect(getActivity());
-    	if (islianwangs) {
+		// Same rule as the unlock button.
     		btnrecharge.setOnClickListener(new OnClickListener() {
     			
     			@Override
@@ -425,9 +433,6 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 						}
 					}
 		         	});
-   	}else{
-   		Toast.makeText(getActivity(), "请检查手机是否联网！", 2).show();
-   	}
 /*** 自助充值***/
 		Button btnshouye_zzcz=(Button) view.findViewById(R.id.btnshouye_zzcz);
 		btnshouye_zzcz.setOnClickListener(new OnClickListener() {
@@ -658,10 +663,11 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		   
 		   switch (object.getInt("ImageIndex")) {
 		case 0:
-			   // Index 0 is the logo image, not a carousel slide. Without a stored account, the
-			   // fields themselves are reset to "" and "0", so every later request from this
-			   // fragment, including SendHttpData, goes out with the empty account and type 0.
-			   if (username!=null && !"".equals(username) && (logintype!=null || !logintype.equals("")) ) {
+			   // Index 0 is the logo image, not a carousel slide. Without a stored account and login
+			   // type, the fields themselves are reset to "" and "0", so every later request from
+			   // this fragment, including SendHttpData, goes out with the empty account and type 0
+			   // until onResume reads a sign-in.
+			   if (username!=null && !"".equals(username) && (logintype!=null && !logintype.equals("")) ) {
 				   Imageurl=App.getInstance().url+"/"+"GetImage?LoginAccount="+username+"&LoginType="+logintype+"&ImageIndex="+object.getInt("ImageIndex");
 			   }else{
 				   username="";
@@ -672,7 +678,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 			   break;
 
 		case 1:
-			if (username!=null && !"".equals(username) && (logintype!=null || !logintype.equals("")) ) {
+			if (username!=null && !"".equals(username) && (logintype!=null && !logintype.equals("")) ) {
 				Imageurl1=App.getInstance().url+"/"+"GetImage?LoginAccount="+username+"&LoginType="+logintype+"&ImageIndex="+object.getInt("ImageIndex");
 			 }else{
 				   username="";
@@ -682,7 +688,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 			   }
 			break;
 		case 2:
-			if (username!=null && !"".equals(username) && (logintype!=null || !logintype.equals("")) ) {
+			if (username!=null && !"".equals(username) && (logintype!=null && !logintype.equals("")) ) {
 				Imageurl2=App.getInstance().url+"/"+"GetImage?LoginAccount="+username+"&LoginType="+logintype+"&ImageIndex="+object.getInt("ImageIndex");
 			   }else{
 				   username="";
@@ -692,7 +698,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 			
 			break;
 		case 3:
-			if (username!=null && !"".equals(username) && (logintype!=null || !logintype.equals("")) ) {
+			if (username!=null && !"".equals(username) && (logintype!=null && !logintype.equals("")) ) {
 				Imageurl3=App.getInstance().url+"/"+"GetImage?LoginAccount="+username+"&LoginType="+logintype+"&ImageIndex="+object.getInt("ImageIndex");
 			   }else{
 				   username="";
@@ -702,7 +708,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 			
 			break;
 		case 4:
-			if (username!=null && !"".equals(username) && (logintype!=null || !logintype.equals("")) ) {
+			if (username!=null && !"".equals(username) && (logintype!=null && !logintype.equals("")) ) {
 				Imageurl4=App.getInstance().url+"/"+"GetImage?LoginAccount="+username+"&LoginType="+logintype+"&ImageIndex="+object.getInt("ImageIndex");
 			   }else{
 				   username="";
@@ -712,7 +718,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 			
 			break;
 		case 5:
-			if (username!=null && !"".equals(username) && (logintype!=null || !logintype.equals("")) ) {
+			if (username!=null && !"".equals(username) && (logintype!=null && !logintype.equals("")) ) {
 				Imageurl5=App.getInstance().url+"/"+"GetImage?LoginAccount="+username+"&LoginType="+logintype+"&ImageIndex="+object.getInt("ImageIndex");
 			   }else{
 				   username="";
@@ -727,7 +733,9 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		}
 		  
 		   
-		  imagedata.setImage(Imageurl);
+		  String[] slots={Imageurl,Imageurl1,Imageurl2,Imageurl3,Imageurl4,Imageurl5};
+		  int slot=object.getInt("ImageIndex");
+		  imagedata.setImage(slot>=0 && slot<slots.length ? slots[slot] : null);
 		  
 		   list.add(imagedata);
 		   
@@ -846,17 +854,19 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 							AnalysisData(responseString);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "2".equals(type) ? "自助挂失失败" : "自助解挂失败", 2).show();
 						}
 						
 					}
 
+					// A failed request is told to the user, as a refusal by the service is.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						
 						Log.e("TAG", "responseString---"+responseString);
 						
-						
+						Toast.makeText(getActivity(), "2".equals(type) ? "自助挂失失败" : "自助解挂失败", 2).show();
 					}
 				};
 		     
@@ -870,7 +880,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		
 
 		/**
-		 * A body that is not a JSON object throws to the caller, where it is only printed. A
+		 * A body that is not a JSON object throws to the caller, which toasts the failure. A
 		 * missing returnMsg is caught here and shows no toast.
 		 */
 		private void AnalysisData(String strReulst)throws JSONException {  

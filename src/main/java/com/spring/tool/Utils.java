@@ -12,7 +12,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -148,12 +149,13 @@ public class Utils {
         return returnValue;
     }
 
-    public static Bitmap decodeImage(ContentResolver resolver, Uri uri, int MAX_DIM) throws FileNotFoundException {
+    public static Bitmap decodeImage(ContentResolver resolver, Uri uri, int MAX_DIM) throws IOException {
         Bitmap bitmap = null;
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(resolver.openInputStream(uri), null, o);
+        // Each stream opened here is closed once it is decoded.
+        try (InputStream in = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, o);
         } catch (SecurityException se) {
             se.printStackTrace();
             return bitmap;
@@ -179,9 +181,13 @@ public class Utils {
                 k *= 2;
             }
             o.inSampleSize = k;
-            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, o);
+            try (InputStream in = resolver.openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, o);
+            }
         } else {
-            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, o);
+            try (InputStream in = resolver.openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, o);
+            }
         }
         return bitmap;
     }

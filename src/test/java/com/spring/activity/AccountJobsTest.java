@@ -11,6 +11,8 @@ import com.spring.gowhere.MainActivity;
 import com.spring.gowhere.R;
 import com.spring.tool.App;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,11 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(10, text(info, R.id.CardStartDate).length());
 		assertEquals(10, text(info, R.id.txCardStartDate).length());
 		assertEquals(10, text(info, R.id.txCardEndDate).length());
+
+		replies.put("QueryAccountInfo", "<html>服务器错误</html>");
+		QueryAccountActivity failed = start(QueryAccountActivity.class);
+		settle();
+		assertEquals("", text(failed, R.id.txUserName));
 	}
 
 	@Test
@@ -54,6 +61,8 @@ public class AccountJobsTest extends AppTest {
 		QuerySZListActivity sz = next(bill, QuerySZListActivity.class);
 		ListView list = (ListView) sz.findViewById(R.id.xflistview);
 		sz.findViewById(R.id.btnlogin).performClick();
+		String lastMonth = "DateStart=" + LocalDate.now().minusMonths(1);
+		waitForRequest("QuerySZList", lastMonth, "DateEnd=" + LocalDate.now());
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("现金钱包", text(row(list, 0), R.id.txBagName));
@@ -72,6 +81,7 @@ public class AccountJobsTest extends AppTest {
 		QueryXFListActivity xf = next(bill, QueryXFListActivity.class);
 		ListView xfList = (ListView) xf.findViewById(R.id.xflistview);
 		xf.findViewById(R.id.btnlogin).performClick();
+		waitForRequest("QueryXFList", lastMonth);
 		waitFor(() -> xfList.getAdapter() != null);
 		assertEquals(9, xfList.getAdapter().getCount());
 		assertEquals("9.0", text(row(xfList, 0), R.id.txConsumeValue));

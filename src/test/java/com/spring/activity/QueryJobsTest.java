@@ -173,8 +173,10 @@ public class QueryJobsTest extends AppTest {
 		waitFor(() -> count("QueryLoanAccount") == 5);
 		assertTrue(requests.get(requests.size() - 1).contains("SelectType=1"));
 
-		start(ReturnLoanAccountActivity.class);
-		waitFor(() -> count("QueryLoanAccount") == 6);
+		ReturnLoanAccountActivity loan = start(ReturnLoanAccountActivity.class);
+		waitFor(() -> loan.returnloan != null);
 		assertTrue(requests.get(requests.size() - 1).contains("LoginAccount=" + ACCOUNT));
+		assertEquals(150, loan.returnloan.getCashMoney(), 0.001);
+		assertEquals(101.5, loan.returnloan.getXFMoney(), 0.001);
 	}
 }

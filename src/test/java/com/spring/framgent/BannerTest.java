@@ -1,6 +1,7 @@
 package com.spring.framgent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class BannerTest extends AppTest {
 
@@ -71,5 +73,15 @@ public class BannerTest extends AppTest {
 		assertEquals(0, activeCircle(indicator));
 		flow.getSelectedView().performClick();
 		assertEquals("http://campus.example/news/1", opened(main));
+	}
+
+	@Test
+	public void logoWithoutALinkOpensNothing() {
+		replies.put("QueryImage", "{\"ImageList\":[{\"ImageIndex\":0,\"LinkUrl\":\"\"}],\"returnMsg\":\"\"}");
+		MainActivity main = start(MainActivity.class);
+		waitForRequest("GetImage", "ImageIndex=0");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		main.findViewById(R.id.logoimage).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +19,9 @@ import com.spring.gowhere.R;
 import com.spring.tool.App;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +92,44 @@ public class HomeAccountTest extends AppTest {
 		waitForRequest("LockCard", "CardStatus=1");
 		waitForToast("自助解挂成功");
 		assertEquals("正常", cardStatus());
+	}
+
+	/** Offline while home is built, online again later; the service then fails both actions. */
+	@Test
+	public void cardButtonsWorkAfterReconnectingAndFailuresAreToasted() {
+		signIn();
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		MainActivity main = start(MainActivity.class);
+		shadowOf(manager).setActiveNetworkInfo(online);
+
+		replies.put("LockCard", "<html>服务器错误</html>");
+		main.findViewById(R.id.btnshouye_zzgs).performClick();
+		confirm();
+		waitForToast("自助挂失失败");
+		replies.put("LockCard", "");
+		main.findViewById(R.id.btnshouye_zzjg).performClick();
+		confirm();
+		waitForToast("自助解挂失败");
+	}
+
+	/** Signed in from a home that started logged out: back on it, the card actions use the account. */
+	@Test
+	public void signInIsTakenUpWhenHomeResumes() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		waitForRequest("GetImage", "ImageIndex=0");
+		TextView label = (TextView) main.findViewById(R.id.btnloading);
+		label.performClick();
+		signInThrough(next(main, LoginActivity.class), 1, ACCOUNT, "123456");
+		waitForToast("登录成功");
+		controller.pause().stop().restart().start().resume();
+		assertEquals("退出系统", label.getText().toString());
+		main.findViewById(R.id.btnshouye_zzgs).performClick();
+		confirm();
+		waitForRequest("LockCard", "LoginAccount=" + ACCOUNT, "LoginType=2");
 	}
 
 }

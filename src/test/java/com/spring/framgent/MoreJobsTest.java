@@ -76,6 +76,19 @@ public class MoreJobsTest extends AppTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitForRequest("DeleteMessage", "MsgID=M101");
 		waitFor(() -> list.getAdapter().getCount() == 0);
+
+		// A page that fails partway through keeps the rows shown; a delete takes the shown row and
+		// reloads.
+		main.findViewById(R.id.btnupmore).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		replies.put("QueryMyInfoList", "{\"InfoList\":[{\"InfoCaption\":\"x\"}],\"returnMsg\":\"\"}");
+		main.findViewById(R.id.btndownmore).performClick();
+		settle();
+		replies.clear();
+		row(list, 0).findViewById(R.id.message_linearylayout).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitForRequest("DeleteMessage", "MsgID=M111");
+		waitFor(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test
@@ -97,6 +110,13 @@ public class MoreJobsTest extends AppTest {
 		waitForRequest("QueryMyInfoList", "PageIndex=3");
 		waitForToast("没有查询到相关数据");
 		assertTrue(!requests.toString().contains("PageIndex=0"));
+
+		for (String failed : new String[] { "<html>服务器错误</html>", "" }) {
+			replies.put("QueryMyInfoList", failed);
+			messages.findViewById(R.id.btnupmore).performClick();
+			settle();
+		}
+		assertEquals(6, count("QueryMyInfoList"));
 	}
 
 	@Test
@@ -119,6 +139,11 @@ public class MoreJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		outlets.findViewById(R.id.btnupmore).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 10);
+		replies.put("QueryContactList", "<html>服务器错误</html>");
+		outlets.findViewById(R.id.btnlogin).performClick();
+		settle();
+		assertEquals(10, list.getAdapter().getCount());
+		replies.clear();
 
 		signIn();
 		start(QueryContactList.class);
