@@ -56,7 +56,6 @@ public class AceActivity extends Activity {
 	private String username;
 	private String logintype;
 	private ArrayList<Map<String, String>> maps = new ArrayList<Map<String, String>>();
-	RestClient restClient = null;
 	ReturnLoanAccount account = null;
 	private boolean isData = false;
 	/**
@@ -107,7 +106,6 @@ public class AceActivity extends Activity {
 		// type is always non-null here, so a request for the default period is always sent when
 		// the screen opens.
 		if (type != null) {
-			restClient = new RestClient();
 			SendHttpData();
 		}
 	}

@@ -132,7 +132,6 @@ public class ChangeEmplInfoActivity extends Activity {
 												&& !"".equals(StredLinkMan)) {
 											if (StredTel != null
 													&& !"".equals(StredTel)) {
-												restClient = new RestClient();
 												SendHttpDate(logintype,
 														username, StredIMs,
 														StredEmail,
@@ -186,7 +185,6 @@ public class ChangeEmplInfoActivity extends Activity {
 
 	String usernames = null;
 	String logintypes = null;
-	RestClient restClient = null;
 	private RelativeLayout location;
 	private TextView location_text;
 	private String location_textStr;

@@ -135,7 +135,6 @@ String urllocation;
 				stredwebservicedaihao = querymycontay.getText().toString();
 				{
 					if ((stredwebservicedaihao != null) && !"".equals(stredwebservicedaihao)) {
-						restClient = new RestClient();
 						SendHttpDate(stredwebservicedaihao);
 					}
 				}

@@ -10,11 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.spring.gowhere.R;
-import com.spring.httputils.RestClient;
 import com.spring.model.ReturnKQResult;
 
 public class KQInfoActivity extends Activity {
-	RestClient restClient = null;
 	private String username,logintype;
 	private TextView YearMonth,NeedWorkDays,WorkDays,AbsentDays,LateCount,LateMins,EarlyCount,EarlyMins,LeaveDays,OtherAbsentDays;
 	@Override

@@ -19,14 +19,12 @@ import org.json.JSONObject;
 
 public class LockCard2Activity extends Activity {
 	private String username,logintype;
-	RestClient restClient = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
 		username = userInfo.getString("username", "");
 		logintype = userInfo.getString("logintype", "");
-		restClient = new RestClient();
 		SendHttpData sendhttpdata = new SendHttpData();
 		sendhttpdata.run();
 	}

@@ -21,14 +21,12 @@ import org.json.JSONObject;
  * 自助挂失
  */
 public class LockCardActivity extends Activity {
-	RestClient restClient = null;
 	private String username,logintype;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
 		username = userInfo.getString("username", "");
-		restClient = new RestClient();
 		logintype = userInfo.getString("logintype", "");
 		SendHttpData sendhttpdata = new SendHttpData();
 		sendhttpdata.run();

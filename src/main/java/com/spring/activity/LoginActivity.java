@@ -46,7 +46,6 @@ public class LoginActivity extends Activity {
 	private RelativeLayout location;
 	private TextView location_text;
 	private String location_textStr;
-	RestClient restClient = null;
 	String usernames = null;
 	String logintypes = null;
 	public String username;// 用户名
@@ -138,7 +137,6 @@ public class LoginActivity extends Activity {
 					return;
 				}
 
-				restClient = new RestClient();
 				Constant constant = new Constant();
 				// Without a connection the click does nothing and shows no message.
 				boolean islianwang = constant.isConnect(LoginActivity.this);

@@ -34,7 +34,6 @@ public class MyAccountActivity extends Activity {
 	RelativeLayout airorder2;
 	private String username;//用户名
 	private String logintype;
-	RestClient restClient = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
@@ -45,7 +44,6 @@ public class MyAccountActivity extends Activity {
         username = userInfo.getString("username", "");
         logintype = userInfo.getString("logintype", "");
         
-        restClient = new RestClient();
         airorder = (RelativeLayout) findViewById(R.id.airorder);
         ImageButton imageButton = (ImageButton) findViewById(R.id.title_left_ib);
 		imageButton.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,6 @@ import org.json.JSONObject;
  * balance.
  */
 public class MyBagsInfoActivity extends Activity {
-	RestClient restClient = null;
 	List<String> listinfo;
 	ReturnBagsInfo bagsinfo = null;
 	private ListView mybaglistview;
@@ -64,7 +63,6 @@ public class MyBagsInfoActivity extends Activity {
 		Constant constant = new Constant();
 		boolean islianwang = constant.isConnect(MyBagsInfoActivity.this);
 		if (islianwang) {
-			restClient = new RestClient();
 			SendHttpData sendhttpData = new SendHttpData();
 			// run() is called directly, so the request is built on the calling UI thread and no
 			// new thread is started. Without a connection nothing is requested and the list stays

@@ -44,7 +44,6 @@ public class MyContactDataActivity extends Activity {
  	Button btndownmore;
  	private LinearLayout morelinearylayout;
  	
-	RestClient restClient = null;
 
 	ReturnAccountInfo accountinfo = null;
 	String username = null;
@@ -105,7 +104,6 @@ public class MyContactDataActivity extends Activity {
 				
 				stredwebservicedaihao = querykq.getText().toString();
 				if (stredwebservicedaihao!=null&&!"".equals(stredwebservicedaihao)) {
-					restClient = new RestClient();
 					SendHttpDate(stredwebservicedaihao);
 				}
 

@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class MyMessageActivity extends Activity {
-	RestClient restClient = null;
 
 	String username = null;
 	String logintype = null;
@@ -54,7 +53,6 @@ public class MyMessageActivity extends Activity {
  		 btndownmore = (Button) findViewById (R.id.btndownmore);
 		
 
-		restClient = new RestClient();
 		SendHttpData  sendhttpdata = new SendHttpData();
 		sendhttpdata.run();
 		

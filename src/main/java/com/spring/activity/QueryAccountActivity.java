@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class QueryAccountActivity extends Activity {
-	RestClient restClient = null;
 
 	ReturnAccountInfo accountinfo = null;
 	String username = null;
@@ -92,7 +91,6 @@ public class QueryAccountActivity extends Activity {
 		textView.setText("我的账户");
 
 		myHandler = new MyHandler();
-		restClient = new RestClient();
 		String url = App.getInstance().url
 				+ "/QueryAccountInfo";
 

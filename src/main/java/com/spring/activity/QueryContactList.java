@@ -24,7 +24,6 @@ public class QueryContactList extends Activity{
 
 	private String username;
 	private String logintype;
-	RestClient restClient = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +33,6 @@ public class QueryContactList extends Activity{
 		SharedPreferences sp = getSharedPreferences("user_info", 0);
 		username = sp.getString("username", "");
 		logintype = sp.getString("logintype", "");
-		restClient = new RestClient();
 		SendHttpData sendhttpdata = new SendHttpData();
 		// run() is called directly, so it executes on the UI thread and no separate thread is
 		// started.

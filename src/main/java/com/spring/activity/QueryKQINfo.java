@@ -38,7 +38,6 @@ public class QueryKQINfo extends Activity {
 	private String strquerykq;
 	private String strquerykqendtime;
 	private String title;
-	RestClient restClient = null;
 	private String username;
 	private String logintype;
 	int year, month, day;
@@ -113,7 +112,6 @@ public class QueryKQINfo extends Activity {
 					if (strquerykq == null || "".equals(strquerykq)){
 						Toast.makeText(QueryKQINfo.this, "请输入考勤月份", 2).show();
 					}else if (new Constant().isConnect(QueryKQINfo.this)) {
-						restClient = new RestClient();
 						if (title != null && title.equals("考勤记录查询")) {
 							querykqendtime.setVisibility(View.GONE);
 							String url = App.getInstance().url + "/QueryKQInfo";

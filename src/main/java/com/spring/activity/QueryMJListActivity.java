@@ -60,7 +60,6 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 	Button btnupmore;// 上一页、下一页按钮
 	Button btndownmore;
 
-	RestClient restClient = null;// 创建RestClient异步Http接口对象
 	ReturnAccountInfo accountinfo = null;// 账号信息对象
 	String username = null;// 用户名称
 	String logintype = null;// 登入类型
@@ -153,8 +152,6 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 					strquerykqendtime = etEndTime.getText().toString();// 取得查询结束时间
 
 					if (strquerykq != null && !"".equals(strquerykq) && strquerykqendtime != null && !"".equals(strquerykqendtime)) {
-						// 创建一个RestClient异步Http访问URL的对象
-						restClient = new RestClient();
 						String url = App.getInstance().url + "/QueryMJList";
 						sendHttpDate(url);
 					} else {
@@ -173,7 +170,6 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 				// Non-null means the query button has been pressed at least once, which sets both
 				// date strings. The request reuses those strings and the current page.
 				if (strquerykq != null && strquerykqendtime != null) {
-					restClient = new RestClient();
 					String url = App.getInstance().url + "/QueryMJList";
 					sendHttpDate(url);
 				}
@@ -187,7 +183,6 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 				// no-data toast.
 				++index;// 当前页+1
 				if (strquerykq != null && strquerykqendtime != null) {
-					restClient = new RestClient();
 					String url = App.getInstance().url + "/QueryMJList";
 					sendHttpDate(url);
 				}

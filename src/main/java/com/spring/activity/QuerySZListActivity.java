@@ -72,7 +72,6 @@ public class QuerySZListActivity extends Activity {
 	String starttime;
 	String endtime;
 
-	RestClient restClient = null;
 	ReturnAccountInfo accountinfo = null;
 	String username = null;
 	String logintype = null;
@@ -167,7 +166,6 @@ public class QuerySZListActivity extends Activity {
 					// page again rather than page 1.
 					if (new Constant().isConnect(QuerySZListActivity.this)
 							&& starttime != null && endtime != null) {
-						restClient = new RestClient();
 						String url = App.getInstance().url + "/QuerySZList";
 						sendHttpDate(url);
 					}
@@ -185,7 +183,6 @@ public class QuerySZListActivity extends Activity {
 				}
 
 				if (starttime != null && endtime != null) {
-					restClient = new RestClient();
 					String url = App.getInstance().url + "/QuerySZList";
 					sendHttpDate(url);
 				}
@@ -200,7 +197,6 @@ public class QuerySZListActivity extends Activity {
 			public void onClick(View v) {
 				index = index + 1;
 				if (starttime != null && endtime != null) {
-					restClient = new RestClient();
 					String url = App.getInstance().url + "/QuerySZList";
 					sendHttpDate(url);
 				}

@@ -68,7 +68,6 @@ public class QueryXFListActivity extends Activity {
 	String starttime;
 	String endtime;
 
-	RestClient restClient = null;
 	ReturnAccountInfo accountinfo = null;
 	String username = null;
 	String logintype = null;
@@ -160,7 +159,6 @@ public class QueryXFListActivity extends Activity {
 					} else if (new Constant().isConnect(QueryXFListActivity.this)) {
 						// The request uses starttime and endtime, not the text just read from the
 						// fields.
-						restClient = new RestClient();
 						String url = App.getInstance().url + "/QueryXFList";
 						sendHttpDate(url);
 					}

@@ -22,7 +22,6 @@ import org.json.JSONObject;
  */
 public class ReturnLoanAccountActivity extends Activity {
 
-    RestClient restClient = null;
     //登录账号
     private String username;
     private String logintype;
@@ -39,7 +38,6 @@ public class ReturnLoanAccountActivity extends Activity {
         username = userinfo.getString("username", "");
         logintype = userinfo.getString("logintype", "");
 
-        restClient = new RestClient();
         // 直接调用run发起网络查询(不另开线程)
         SendHttpData sendhttpdata = new SendHttpData();
         // run() is called directly, so the request is built and posted on the main thread during

@@ -48,7 +48,6 @@ public class UpdatePassActivity extends Activity {
 	public String userpass; // 登录密码
 	public String newpass1; // 新密码
 	public String qrnewpass2; // 确认密码
-	RestClient restClient = null;
 	String usernames = null;
 	String logintypes = null;
 	private RelativeLayout location;
@@ -154,7 +153,6 @@ public class UpdatePassActivity extends Activity {
 								2).show();
 					} else if (connect.isConnect(UpdatePassActivity.this)) {
 						// 连接网络
-						restClient = new RestClient();
 						SendHttpDate(logintype, username, userpass, newpass1);
 					}
 				}

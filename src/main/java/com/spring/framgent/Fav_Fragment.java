@@ -43,7 +43,6 @@ import org.json.JSONObject;
 public class Fav_Fragment extends Fragment {
 
 	MessageAdapter adapter;
-	RestClient restClient = null;
 	Button btnupmore;
 	private LinearLayout morelinearylayout;
 	Button btndownmore;
@@ -71,11 +70,8 @@ public class Fav_Fragment extends Fragment {
 		super.onResume();
 		// 判断是否登录
 		if ((App.getInstance().isLogin == 1) && (username != null) && (logintype != null)) {
-		 // A new RestClient per request. DeleteSendHttpData posts through whatever instance this
-		 // field holds when it is called.
-		 restClient = new RestClient();
 		 // run() is called directly, not on a new thread. It only builds the request and hands it
-		 // to restClient.post.
+		 // to RestClient.post.
 		 SendHttpData sendhttpdata = new SendHttpData(); sendhttpdata.run();
 		}
 	}
@@ -114,7 +110,6 @@ public class Fav_Fragment extends Fragment {
 				}
 				
 				if((App.getInstance().isLogin == 1) && (username != null) && (logintype != null)){
-					restClient = new RestClient();
 					 SendHttpData sendhttpdata = new SendHttpData(); sendhttpdata.run();
 				}
 				
@@ -129,7 +124,6 @@ public class Fav_Fragment extends Fragment {
 				// shows no rows while index keeps the new value.
 				index = index + 1;
 				if((App.getInstance().isLogin == 1) && (username != null) && (logintype != null)){
-					restClient = new RestClient();
 					 SendHttpData sendhttpdata = new SendHttpData(); sendhttpdata.run();
 				}
 			}
@@ -171,7 +165,7 @@ public class Fav_Fragment extends Fragment {
 		};
 
 		try {
-			restClient.post(url, params, handler);
+			RestClient.post(url, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -251,7 +245,7 @@ public class Fav_Fragment extends Fragment {
 				}
 			};
 			try {
-				restClient.post(url, params, handler);
+				RestClient.post(url, params, handler);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -77,7 +77,6 @@ public class Index_Fragment extends Fragment implements OnClickListener,
     LinearLayout.LayoutParams mParams = null;
     String username="";
     String logintype=null;
-    RestClient restClient = null;
 	private DisplayImageOptions options;
 	
 	private ViewFlow viewFlow;
@@ -107,7 +106,6 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		imageBetter = ImageBetter.getInstance();
 		options = ImageOptions.getLoadImageOptions();
 		myHandler = new MyHandler();
-		restClient = new RestClient();
 	}
 	
 	@Override
@@ -625,7 +623,6 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 			};
 	     
 			try {
-				new RestClient();
 				RestClient.get(url, requestparams, textHttpResponseHandler);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -871,7 +868,6 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 				};
 		     
 				try {
-					new RestClient();
 					RestClient.post(url, requestparams, textHttpResponseHandler);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -43,7 +43,6 @@ public class Setting_Fragment extends Fragment {
 	private String stredwebservicedaihao;
 	private String stredwebservicedaihao01;
 
-	RestClient restClient = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -139,8 +138,7 @@ public class Setting_Fragment extends Fragment {
 	 * 网络获数据
 	 */
 	private void SendHttpDate(String stredwebservicedaihao2) {
-		// Always requests page 1 of QueryContactList, filtered by the given caption, and posts
-		// through the restClient field as it is at call time.
+		// Always requests page 1 of QueryContactList, filtered by the given caption.
 		final String url = App.getInstance().url + "/QueryContactList";
 		RequestParams params = new RequestParams(url, "POST");
 		params.put("ContactCaption", stredwebservicedaihao2);
@@ -166,7 +164,7 @@ public class Setting_Fragment extends Fragment {
 			}
 		};
 		try {
-			restClient.post(url, params, handler);
+			RestClient.post(url, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 
