@@ -86,7 +86,7 @@ public class AceActivity extends Activity {
 		TextView title_tv = (TextView) findViewById(R.id.title_tv);
 		title_tv.setText("收支分析");
 
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = userInfo.getString("username", "");
 		logintype = userInfo.getString("logintype", "");
 

@@ -55,7 +55,7 @@ public class ChangeEmplInfoActivity extends Activity {
 		
 		setContentView(R.layout.changeemplinfo);
 
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		// These stored values are separate from the username and logintype fields, which are only
 		// set on submit or in the dialog. A missing key gives "".
 		usernames = userInfo.getString("username", "");

@@ -21,7 +21,7 @@ public class KQInfoActivity extends Activity {
 		setContentView(R.layout.kqinfo);
 		Intent intent = getIntent();
 		ReturnKQResult kqresul = (ReturnKQResult) intent.getExtras().getSerializable("kqinfo");
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = userInfo.getString("username", "");
 		logintype = userInfo.getString("logintype", "");
 		ImageButton backbtn = (ImageButton) findViewById(R.id.title_left_ib);

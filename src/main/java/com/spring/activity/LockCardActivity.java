@@ -25,7 +25,7 @@ public class LockCardActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = userInfo.getString("username", "");
 		logintype = userInfo.getString("logintype", "");
 		SendHttpData sendhttpdata = new SendHttpData();

@@ -69,7 +69,7 @@ public class LoginActivity extends Activity {
 
 		// Values saved by an earlier successful login. Both default to an empty string when
 		// nothing is stored, never to null.
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		usernames = userInfo.getString("username", "");
         logintypes = userInfo.getString("logintype", "");
 		
@@ -226,7 +226,7 @@ public class LoginActivity extends Activity {
 					Toast.makeText(LoginActivity.this, "登录成功", 2)
 							.show();
 					SharedPreferences userInfo = getSharedPreferences(
-							"user_info", 0);
+							"user_info", MODE_PRIVATE);
 					// Stores the same type as the request sent: the one chosen in the dialog, or
 					// else the one stored before.
 					userInfo.edit().putString("username", username).commit();//存储用户

@@ -39,7 +39,7 @@ public class MyAccountActivity extends Activity {
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.myaccount);
         SharedPreferences userInfo = getSharedPreferences(
-				"user_info", 0);
+				"user_info", MODE_PRIVATE);
         // Both are empty strings when no login has been stored.
         username = userInfo.getString("username", "");
         logintype = userInfo.getString("logintype", "");

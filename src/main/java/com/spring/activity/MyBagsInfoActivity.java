@@ -47,7 +47,7 @@ public class MyBagsInfoActivity extends Activity {
 		setContentView(R.layout.mybagsinfo);
 
 		mybaglistview = (ListView) findViewById(R.id.mybagslistview);
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = userInfo.getString("username", "");// 获取用户
 		logintype = userInfo.getString("logintype", "");
 		ImageButton imageButton = (ImageButton) findViewById(R.id.title_left_ib);

@@ -30,7 +30,7 @@ public class QueryContactList extends Activity{
 		super.onCreate(savedInstanceState);
 		// Missing preferences give an empty account and login type, and those empty values are
 		// still sent.
-		SharedPreferences sp = getSharedPreferences("user_info", 0);
+		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = sp.getString("username", "");
 		logintype = sp.getString("logintype", "");
 		SendHttpData sendhttpdata = new SendHttpData();

@@ -52,7 +52,7 @@ public class QueryKQINfo extends Activity {
 		// started with a "name" extra.
 		Bundle mBundle = getIntent().getExtras();  
 		title = mBundle.getString("name");
-		SharedPreferences sp = getSharedPreferences("user_info", 0);
+		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = sp.getString("username", "");
 		logintype = sp.getString("logintype", "");
 		querykq = (EditText) findViewById(R.id.querykq);

@@ -92,7 +92,7 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 		btndownmore = (Button) findViewById(R.id.btndownmore);
 
 		// 通过xml文件取得存的数据类型
-		SharedPreferences settings = getSharedPreferences("user_info", 0);
+		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = settings.getString("username", "");// 取得用户名
 		logintype = settings.getString("logintype", "");// 取得登入类型
 

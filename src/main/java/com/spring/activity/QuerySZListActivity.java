@@ -124,7 +124,7 @@ public class QuerySZListActivity extends Activity {
 
 		// A missing key gives an empty string, which is then posted unchanged as LoginAccount or
 		// LoginType.
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = userInfo.getString("username", "");
 		logintype = userInfo.getString("logintype", "");
 

@@ -34,7 +34,7 @@ public class ReturnLoanAccountActivity extends Activity {
         
         // A missing key reads as an empty string, so the request goes out with an empty account or
         // type rather than null.
-        SharedPreferences userinfo = getSharedPreferences("user_info",0);
+        SharedPreferences userinfo = getSharedPreferences("user_info",MODE_PRIVATE);
         username = userinfo.getString("username", "");
         logintype = userinfo.getString("logintype", "");
 

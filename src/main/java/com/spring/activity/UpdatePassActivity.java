@@ -66,7 +66,7 @@ public class UpdatePassActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.updaepass);
 		// 读取保存的用户信息
-		SharedPreferences userinfo = getSharedPreferences("user_info",0);
+		SharedPreferences userinfo = getSharedPreferences("user_info",MODE_PRIVATE);
 		usernames = userinfo.getString("username", "");
 		logintypes = userinfo.getString("logintype", "");
 		// 标题设置

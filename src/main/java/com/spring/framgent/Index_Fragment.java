@@ -97,7 +97,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
      // Stored credentials are read only when already logged in. Otherwise username stays "" and
      // logintype stays null, and SendImageData sends that null as "0".
      if (App.getInstance().isLogin==1) {
-		SharedPreferences sp=getActivity().getSharedPreferences("user_info", 0);
+		SharedPreferences sp=getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 	    username=sp.getString("username", "");
 		logintype=sp.getString("logintype", "");
 	}
@@ -114,7 +114,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		// A sign-in or sign-out made on another screen is taken up on every resume: the stored
 		// account is read again and the label follows the login flag.
 		if (App.getInstance().isLogin==1) {
-			SharedPreferences sp=getActivity().getSharedPreferences("user_info", 0);
+			SharedPreferences sp=getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			username=sp.getString("username", "");
 			logintype=sp.getString("logintype", "");
 		}
