@@ -141,40 +141,33 @@ public class ChangeEmplInfoActivity extends Activity {
 												Toast.makeText(
 														ChangeEmplInfoActivity.this,
 														"请输入你的Tel", 2).show();
-												;
 											}
 										} else {
 											Toast.makeText(
 													ChangeEmplInfoActivity.this,
 													"请输入你的LinkMan", 2).show();
-											;
 										}
 									} else {
 										Toast.makeText(
 												ChangeEmplInfoActivity.this,
 												"请输入你的LinkMan", 2).show();
-										;
 									}
 								} else {
 									Toast.makeText(
 											ChangeEmplInfoActivity.this,
 											"请输入你的Address", 2).show();
-									;
 								}
 							} else {
 								Toast.makeText(ChangeEmplInfoActivity.this,
 										"请输入你的Email", 2).show();
-								;
 							}
 						} else {
 							Toast.makeText(ChangeEmplInfoActivity.this,
 									"请输入你的IMs", 2).show();
-							;
 						}
 					} else {
 						Toast.makeText(ChangeEmplInfoActivity.this, "请选择你的登录方式",
 								2).show();
-						;
 					}
 
 				}

@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HelpActivity<MessageAdapter> extends AceActivity {
+public class HelpActivity extends AceActivity {
 	private LinearLayout reservation_location01 ;
 	private LinearLayout morelinearylayout ;
 	private EditText querymycontay;

@@ -200,11 +200,11 @@ public class MyBagsInfoActivity extends Activity {
 
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Log.e("SDFS", "xxq---"+(String) bagsinfo.getBagsMoney().get(position).toString());
+			Log.e("SDFS", "xxq---"+bagsinfo.getBagsMoney().get(position).toString());
 			// BagsName and BagsMoney are both read at the same position. Each must hold at least
 			// getCount() entries, or get() throws IndexOutOfBoundsException.
-			holder.txorder.setText((String) bagsinfo.getBagsName().get(position).toString());
-			holder.txConsumeMoney.setText((String) bagsinfo.getBagsMoney().get(position).toString());
+			holder.txorder.setText(bagsinfo.getBagsName().get(position).toString());
+			holder.txConsumeMoney.setText(bagsinfo.getBagsMoney().get(position).toString());
 			return convertView;
 		}
 

@@ -301,7 +301,7 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 							// The end date follows the same rule as the start date: not after
 							// today and at most 30 days back. The two dates are never checked
 							// against each other.
-							if ((int) days <= 30) {
+							if (days <= 30) {
 								etEndTime.setText(sb);
 							} else {
 								Toast.makeText(QueryMJListActivity.this, "只允许查询一个月内数据", 2).show();
