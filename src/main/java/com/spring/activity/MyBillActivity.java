@@ -16,8 +16,8 @@ import com.spring.gowhere.R;
  */
 public class MyBillActivity extends Activity {
 	
-	RelativeLayout airorder;
-	RelativeLayout airorder2;
+	RelativeLayout shouzhirelativelayout;
+	RelativeLayout xiaofeirelativelayout;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
@@ -26,7 +26,7 @@ public class MyBillActivity extends Activity {
         // This call replaces the layout set on the line before, so every findViewById below
         // resolves against mybillactivity.
         setContentView(R.layout.mybillactivity);
-        airorder = (RelativeLayout) findViewById(R.id.shouzhirelativelayout);
+        shouzhirelativelayout = (RelativeLayout) findViewById(R.id.shouzhirelativelayout);
         ImageButton imageButton = (ImageButton) findViewById(R.id.title_left_ib);
 		imageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -37,7 +37,7 @@ public class MyBillActivity extends Activity {
 		TextView textView = (TextView) findViewById(R.id.title_tv);
 		textView.setText("我的账户");
 		
-		airorder.setOnClickListener(new View.OnClickListener() {
+		shouzhirelativelayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MyBillActivity.this, QuerySZListActivity.class);
@@ -45,8 +45,8 @@ public class MyBillActivity extends Activity {
 			}
 		});
 		
-		airorder2 = (RelativeLayout) findViewById(R.id.xiaofeirelativelayout);
-		airorder2.setOnClickListener(new View.OnClickListener() {
+		xiaofeirelativelayout = (RelativeLayout) findViewById(R.id.xiaofeirelativelayout);
+		xiaofeirelativelayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MyBillActivity.this, QueryXFListActivity.class);

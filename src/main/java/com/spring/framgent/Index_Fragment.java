@@ -264,8 +264,8 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		});
 		
 	/*** 我的账户 ***/
-		Button btnremove=(Button) view.findViewById(R.id.btnshouye_wdzh);
-		btnremove.setOnClickListener(new OnClickListener() {
+		Button btnmyaccount=(Button) view.findViewById(R.id.btnshouye_wdzh);
+		btnmyaccount.setOnClickListener(new OnClickListener() {
 	
 			@Override
 			public void onClick(View v) {
@@ -286,10 +286,10 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		
 		
 	/*** 自助解挂 ***/
-		Button btnupdatepass=(Button) view.findViewById(R.id.btnshouye_zzjg);
+		Button btnunlock=(Button) view.findViewById(R.id.btnshouye_zzjg);
 		// The connection is checked when the action is confirmed, so the button works once the
 		// phone is back online.
-		btnupdatepass.setOnClickListener(new OnClickListener() {
+		btnunlock.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -339,8 +339,8 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 			}
 		});
 /*** 修改密码 ***/
-		Button btnidentity=(Button) view.findViewById(R.id.btnshouye_updatepass);
-		btnidentity.setOnClickListener(new OnClickListener() {
+		Button btnupdatepass=(Button) view.findViewById(R.id.btnshouye_updatepass);
+		btnupdatepass.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -361,8 +361,8 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		});
 		
 /*** 身份验证***/
-		Button btnreport=(Button) view.findViewById(R.id.btnshouye_sfrz);
-		btnreport.setOnClickListener(new OnClickListener() {
+		Button btnidentity=(Button) view.findViewById(R.id.btnshouye_sfrz);
+		btnidentity.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -383,9 +383,9 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		});
 		
 /*** 自助挂失***/
-		Button btnrecharge=(Button) view.findViewById(R.id.btnshouye_zzgs);
+		Button btnreportloss=(Button) view.findViewById(R.id.btnshouye_zzgs);
 		// Same rule as the unlock button.
-    		btnrecharge.setOnClickListener(new OnClickListener() {
+    		btnreportloss.setOnClickListener(new OnClickListener() {
     			
     			@Override
     			public void onClick(View v) {
