@@ -63,7 +63,7 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 	ReturnAccountInfo accountinfo = null;// 账号信息对象
 	String username = null;// 用户名称
 	String logintype = null;// 登入类型
-	List<MJData> xfdatalist = null;// 进出门记录对象泛型集合
+	List<MJData> mjdatalist = null;// 进出门记录对象泛型集合
 	private String strquerykq;// 开始日期
 	private String strquerykqendtime;// 结束日期
 
@@ -378,7 +378,7 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 			JSONObject handjsonObject = new JSONObject(strResult);
 			JSONArray jsonArray = handjsonObject.getJSONArray("MJList");
 
-			xfdatalist = new ArrayList<MJData>();// 初始化 进出门记录对象泛型集合
+			mjdatalist = new ArrayList<MJData>();// 初始化 进出门记录对象泛型集合
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
@@ -391,14 +391,14 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 				mjData.setInOutFlag(jsonObject2.getString("InOutFlag"));
 				mjData.setInOutlEvent(jsonObject2.getString("InOutlEvent"));// 重要性
 
-				xfdatalist.add(mjData);// 进出门记录对象泛型集合加入数据
+				mjdatalist.add(mjData);// 进出门记录对象泛型集合加入数据
 			}
 		}
 
 		// Rendering goes through the handler instead of touching views here. An empty result only
 		// shows a toast: the adapter already set on the list keeps its own reference, so earlier
 		// rows stay visible.
-		if (xfdatalist != null && xfdatalist.size() > 0) {
+		if (mjdatalist != null && mjdatalist.size() > 0) {
 			Message msg = new Message();
 			msg.arg1 = 1;
 			myHandler.sendMessage(msg);
@@ -427,16 +427,16 @@ public class QueryMJListActivity extends Activity implements OnTouchListener{
 			super.handleMessage(msg);
 			// 此处可以更新UI
 			switch (msg.arg1) {
-			// arg1 == 1 is the only message this class sends. It means xfdatalist was just filled.
+			// arg1 == 1 is the only message this class sends. It means mjdatalist was just filled.
 			case 1:
 				// 如果获取的数据不为空
-				if (xfdatalist != null && xfdatalist.size() > 0) {
+				if (mjdatalist != null && mjdatalist.size() > 0) {
 					// Hides the date-entry layout and shows the results and paging buttons.
 					// Nothing in this class shows that layout again.
 					linearlayout01.setVisibility(View.GONE);
 					xflistview.setVisibility(View.VISIBLE);
 					morelinearylayout.setVisibility(View.VISIBLE);
-					MessageAdapter mAdapter = new MessageAdapter(QueryMJListActivity.this, xfdatalist);// 创建适配器的对象
+					MessageAdapter mAdapter = new MessageAdapter(QueryMJListActivity.this, mjdatalist);// 创建适配器的对象
 					xflistview.setAdapter(mAdapter);
 				} else {
 					Toast.makeText(QueryMJListActivity.this, "没有查询到相关数据", 2).show();

@@ -76,7 +76,7 @@ public class QuerySZListActivity extends Activity {
 	String username = null;
 	String logintype = null;
 
-	List<SZData> xfdatalist = null;
+	List<SZData> szdatalist = null;
 
 	/**
 	 * Page number sent as PageIndex. It starts at 1, the up button never takes it below 1, and the
@@ -356,31 +356,31 @@ public class QuerySZListActivity extends Activity {
 			// and the screen stays as it was.
 			JSONObject jsonObject = new JSONObject(strResult);// 整体的获取Json对象
 			JSONArray jsonArray = jsonObject.getJSONArray("SZList");
-			xfdatalist = new ArrayList<SZData>();
+			szdatalist = new ArrayList<SZData>();
 			JSONObject jsonObject2 = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				jsonObject2 = (JSONObject) jsonArray.opt(i);
-				SZData xfdata = new SZData();
+				SZData szdata = new SZData();
 				// Empty strings are stored as null, which the row shows as blank text.
-				xfdata.setBagName(jsonObject2.getString("BagName").equals("") ? null
+				szdata.setBagName(jsonObject2.getString("BagName").equals("") ? null
 						: jsonObject2.getString("BagName"));
-				xfdata.setCreditTypeName(jsonObject2.getString("CreditTypeName")
+				szdata.setCreditTypeName(jsonObject2.getString("CreditTypeName")
 						.equals("") ? null : jsonObject2
 						.getString("CreditTypeName"));
-				xfdata.setSZDate(jsonObject2.getString("SZDate"));
-				xfdata.setSZValue(jsonObject2.getDouble("SZValue"));
-				xfdata.setBagValue(jsonObject2.getDouble("BagValue"));
+				szdata.setSZDate(jsonObject2.getString("SZDate"));
+				szdata.setSZValue(jsonObject2.getDouble("SZValue"));
+				szdata.setBagValue(jsonObject2.getDouble("BagValue"));
 
-				xfdata.setOperatorName(jsonObject2.getString("OperatorName")
+				szdata.setOperatorName(jsonObject2.getString("OperatorName")
 						.equals("") ? null : jsonObject2
 						.getString("OperatorName"));
-				xfdata.setTermName(jsonObject2.getString("TermName").equals("") ? null
+				szdata.setTermName(jsonObject2.getString("TermName").equals("") ? null
 						: jsonObject2.getString("TermName"));
 
-				xfdata.setReservedField1(jsonObject2.getString("ReservedField1"));
-				xfdata.setReservedField2(jsonObject2.getString("ReservedField2"));
+				szdata.setReservedField1(jsonObject2.getString("ReservedField1"));
+				szdata.setReservedField2(jsonObject2.getString("ReservedField2"));
 
-				xfdatalist.add(xfdata);
+				szdatalist.add(szdata);
 			}
 		}
 
@@ -413,7 +413,7 @@ public class QuerySZListActivity extends Activity {
 			case 1:
 				// An empty result only shows a toast. The list and paging row keep whatever they
 				// showed before.
-				if (xfdatalist != null && xfdatalist.size() > 0) {
+				if (szdatalist != null && szdatalist.size() > 0) {
 					linearlayout01.setVisibility(View.GONE);
 					xflistview.setVisibility(View.VISIBLE);
 
@@ -421,7 +421,7 @@ public class QuerySZListActivity extends Activity {
 
 					// A new adapter replaces the rows each time, so pages are not appended.
 					MessageAdapter adapter = new MessageAdapter(
-							QuerySZListActivity.this, xfdatalist);
+							QuerySZListActivity.this, szdatalist);
 					xflistview.setAdapter(adapter);
 				} else {
 					Toast.makeText(QuerySZListActivity.this, "没有查询到相关数据",
