@@ -88,8 +88,8 @@ public class Fav_Fragment extends Fragment {
 		btnleft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent Intent1 = new Intent(getActivity(),MainActivity.class);
-				getActivity().startActivity(Intent1);
+				Intent intent = new Intent(getActivity(),MainActivity.class);
+				getActivity().startActivity(intent);
 				getActivity().finish();
 			}
 		
@@ -188,15 +188,15 @@ public class Fav_Fragment extends Fragment {
 		}
 		if (json == null)
 			return;
-		String returusgmsg = null;
+		String returnMsg = null;
 		try {
-			returusgmsg = json.getString("returnMsg");
+			returnMsg = json.getString("returnMsg");
 		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
 
-		if (returusgmsg == null || "".equals(returusgmsg)) {
+		if (returnMsg == null || "".equals(returnMsg)) {
 
 			if (lists != null && lists.size() > 0) {
 				SendHttpData sendhttpdata = new SendHttpData();
@@ -332,8 +332,7 @@ public class Fav_Fragment extends Fragment {
 		}
 
 		@Override
-		public View getView(final int index, View convertView, ViewGroup parent) {
-			int position = index;
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -382,12 +381,11 @@ public class Fav_Fragment extends Fragment {
 					.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									// Here index is getView's parameter, which hides the page
-									// field, so it is the row position. The id comes from
-									// ReservedField1 in lists, and an empty id sends no request.
-									String msdID = lists.get(index).ReservedField1;
-									if(msdID != null && !"".equals(msdID)){
-									    DeleteSendHttpData(msdID);
+									// The id comes from the row's ReservedField1 in lists, and an
+									// empty id sends no request.
+									String msgID = lists.get(position).ReservedField1;
+									if(msgID != null && !"".equals(msgID)){
+									    DeleteSendHttpData(msgID);
 									}
 								}
 							})

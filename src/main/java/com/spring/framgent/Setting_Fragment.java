@@ -122,8 +122,8 @@ public class Setting_Fragment extends Fragment {
 		btnleft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent Intent1 = new Intent(getActivity(),MainActivity.class);
-				getActivity().startActivity(Intent1);
+				Intent intent = new Intent(getActivity(),MainActivity.class);
+				getActivity().startActivity(intent);
 				// Finishing after starting MainActivity keeps this screen out of the back stack.
 				getActivity().finish();
 			}
