@@ -28,6 +28,7 @@ import com.spring.model.ReturnAccountInfo;
 import com.spring.model.ReturnXFList;
 import com.spring.model.SZData;
 import com.spring.tool.App;
+import com.spring.tool.Utils;
 import com.spring.util.Constant;
 
 import java.util.ArrayList;
@@ -117,8 +118,8 @@ public class QuerySZListActivity extends Activity {
 		}
 
 		c.add(Calendar.MONTH, -1);
-		starttime = String.format("%d-%02d-%02d", c.get(Calendar.YEAR),
-				c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+		starttime = Utils.buildDateToString(c.get(Calendar.YEAR),
+				c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		endtime = year + "-" + strmonth2 + "-" + strday;
 		xflistview = (ListView) findViewById(R.id.xflistview);
 
