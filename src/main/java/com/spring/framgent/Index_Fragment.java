@@ -94,13 +94,7 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-     // Stored credentials are read only when already logged in. Otherwise username stays "" and
-     // logintype stays null, and SendImageData sends that null as "0".
-     if (App.getInstance().isLogin==1) {
-		SharedPreferences sp=getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
-	    username=sp.getString("username", "");
-		logintype=sp.getString("logintype", "");
-	}
+		readStoredAccount();
 		
 		initImageLoader(getActivity());
 		imageBetter = ImageBetter.getInstance();
@@ -113,15 +107,23 @@ public class Index_Fragment extends Fragment implements OnClickListener,
 		super.onResume();
 		// A sign-in or sign-out made on another screen is taken up on every resume: the stored
 		// account is read again and the label follows the login flag.
+		readStoredAccount();
+		btnloading.setText(App.getInstance().isLogin==1 && !"".equals(username) ? "退出系统" : "登录");
+		// The image list is fetched on every resume, so the carousel adapter and its auto-play
+		// timer are set up again each time the fragment returns.
+		SendImageData();
+	}
+
+	/**
+	 * Stored credentials are read only when already logged in. Otherwise username stays "" and
+	 * logintype stays null, and SendImageData sends that null as "0".
+	 */
+	private void readStoredAccount() {
 		if (App.getInstance().isLogin==1) {
 			SharedPreferences sp=getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			username=sp.getString("username", "");
 			logintype=sp.getString("logintype", "");
 		}
-		btnloading.setText(App.getInstance().isLogin==1 && !"".equals(username) ? "退出系统" : "登录");
-		// The image list is fetched on every resume, so the carousel adapter and its auto-play
-		// timer are set up again each time the fragment returns.
-		SendImageData();
 	}
 	@SuppressWarnings("deprecation")
 	public static void initImageLoader(Context context) {
